@@ -2166,7 +2166,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService {
         }
 
         if (CollectionUtils.isNotEmpty(customerExtReqDto.getCodes())) {
-            filter.in("customer_code", customerExtReqDto.getCodes());
+            filter.in("code", customerExtReqDto.getCodes());
         }
 
         PageInfo<CustomerEo> page = filter.page(customerExtReqDto.getPageNum(), customerExtReqDto.getPageSize());

@@ -62,6 +62,7 @@ import com.brasanor.yundt.cube.center.customer.dao.das.CustomerExtDas;
 import com.brasanor.yundt.cube.center.customer.dao.das.EmployeeCustomerDas;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.AddressEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo;
+import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerLevelEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerSalesmanEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerStatusEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerTypeEo;
@@ -679,7 +680,7 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service {
         }
         // 异步获取客户类型map
         CompletableFuture<Map<Long,String>> typeMapFuture = CompletableFuture.supplyAsync(() -> {
-            Map<Long, String> map = customerTypeDas.getMapper().selectList(new LambdaQueryWrapper<StdCustomerTypeEo>()
+            Map<Long, String> map = customerTypeDas.getMapper().selectList(new LambdaQueryWrapper<CustomerTypeEo>()
                     .select(StdCustomerTypeEo::getId, StdCustomerTypeEo::getName)
                     .in(StdCustomerTypeEo::getId, pageInfo.getList().stream().map(CustomerRespDto::getCustomerTypeId).distinct().collect(Collectors.toList())))
                     .stream().collect(Collectors.toMap(StdCustomerTypeEo::getId, StdCustomerTypeEo::getName));
@@ -694,7 +695,7 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service {
         });
         // 异步获取客户等级map
         CompletableFuture<Map<Long,String>> levelMapFuture = CompletableFuture.supplyAsync(() -> {
-            Map<Long, String> levelMap = customerLevelDas.getMapper().selectList(new LambdaQueryWrapper<StdCustomerLevelEo>()
+            Map<Long, String> levelMap = customerLevelDas.getMapper().selectList(new LambdaQueryWrapper<CustomerLevelEo>()
                     .select(StdCustomerLevelEo::getId, StdCustomerLevelEo::getName)
                     .in(StdCustomerLevelEo::getId, pageInfo.getList().stream().map(CustomerRespDto::getLevelId).distinct().collect(Collectors.toList())))
                     .stream().collect(Collectors.toMap(StdCustomerLevelEo::getId, StdCustomerLevelEo::getName));
