@@ -175,7 +175,7 @@ import org.springframework.web.multipart.MultipartFile;
  */
 @Service("customerV3Service")
 @SuppressWarnings("all")
-public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService {
+public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, ICustomerService {
 
 
     private Logger logger = LoggerFactory.getLogger(CustomerExtThreeServiceImpl.class);

@@ -25,9 +25,11 @@ import com.brasanor.yundt.cube.center.customer.api.customer.dto.CustomerAddResul
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.request.AddressAddReqDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.request.CustomerAreaListReqDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.request.CustomerReqDto;
+import com.brasanor.yundt.cube.center.customer.api.customer.dto.request.CustomerSearchReqDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.request.RCustomerSalesmanReqDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.AddressRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.BaseRespDto;
+import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CertificationCountRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerTypeRespDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.exception.CustomerBusinessRuntimeException;
@@ -41,6 +43,7 @@ import com.brasanor.yundt.cube.center.customer.biz.customer.service.IAddressServ
 import com.brasanor.yundt.cube.center.customer.biz.customer.service.IBillInfoService;
 import com.brasanor.yundt.cube.center.customer.biz.customer.service.IContactsInfoService;
 import com.brasanor.yundt.cube.center.customer.biz.customer.service.ICustomerAreaService;
+import com.brasanor.yundt.cube.center.customer.biz.customer.service.ICustomerExtService;
 import com.brasanor.yundt.cube.center.customer.biz.customer.service.ICustomerService;
 import com.brasanor.yundt.cube.center.customer.biz.customer.service.IRCustomerSalesmanService;
 import com.brasanor.yundt.cube.center.customer.biz.service.ICustomerExtV3Service;
@@ -124,7 +127,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 @Service
-public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service {
+public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustomerExtService {
     private Logger logger = LoggerFactory.getLogger(CustomerExtV3ServiceImpl.class);
 
     @Resource
@@ -852,5 +855,18 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service {
             customerExtDas.updateSelective(customerEo);
         }
         return RestResponse.VOID;
+    }
+
+    @Override
+    public List<CertificationCountRespDto> queryCertificationCount(String filter) {
+        CustomerSearchReqDto searchReqDto = StringUtils.isBlank(filter) ? new CustomerSearchReqDto() : JSON.parseObject(filter, CustomerSearchReqDto.class);
+        Map<Integer, Long> counts = customerDas.queryListBySearchCon(searchReqDto).stream()
+                .collect(Collectors.groupingBy(c -> Integer.valueOf(1).equals(c.getIfCertification()) ? 1 : 0, Collectors.counting()));
+        return Arrays.asList(0, 1).stream().map(state -> {
+            CertificationCountRespDto countRespDto = new CertificationCountRespDto();
+            countRespDto.setIfCertification(state);
+            countRespDto.setCount(counts.getOrDefault(state, 0L).intValue());
+            return countRespDto;
+        }).collect(Collectors.toList());
     }
 }

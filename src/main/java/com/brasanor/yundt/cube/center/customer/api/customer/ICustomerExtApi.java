@@ -1,0 +1,4 @@
+package com.brasanor.yundt.cube.center.customer.api.customer;
+
+public interface ICustomerExtApi {
+}

@@ -1,0 +1,8 @@
+package com.brasanor.yundt.cube.center.customer.api.customer.dto;
+
+import lombok.Data;
+
+@Data
+public class CustomerAddResultDto {
+    private Long customerId, orgInfoId;
+}

@@ -1,0 +1,8 @@
+package com.brasanor.yundt.cube.center.customer.api.customer.dto.response;
+
+import lombok.Data;
+
+@Data
+public class CustomerAreaRespDto {
+    private String code, name;
+}

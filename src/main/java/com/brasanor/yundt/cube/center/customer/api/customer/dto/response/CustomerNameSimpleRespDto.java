@@ -1,0 +1,9 @@
+package com.brasanor.yundt.cube.center.customer.api.customer.dto.response;
+
+import lombok.Data;
+
+@Data
+public class CustomerNameSimpleRespDto {
+    private Long id;
+    private String name;
+}

@@ -1,0 +1,10 @@
+package com.brasanor.yundt.cube.center.customer.api.customer.dto.response;
+
+import lombok.Data;
+
+@Data
+public class CustomerTypeRespDto {
+    private Long id;
+    private String code, name;
+    private Integer type;
+}

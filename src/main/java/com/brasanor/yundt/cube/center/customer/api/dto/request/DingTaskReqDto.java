@@ -1,0 +1,15 @@
+package com.brasanor.yundt.cube.center.customer.api.dto.request;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+@Data
+public class DingTaskReqDto {
+    private String msgtype;
+    private ActionCard actionCard;
+    @Data
+    @AllArgsConstructor
+    public static class ActionCard {
+        private String text, title;
+    }
+}

@@ -1,0 +1,10 @@
+package com.brasanor.yundt.cube.center.customer.api.dto.request;
+
+import lombok.Data;
+
+@Data
+public class StoreModifyRecordReqDto {
+    private Long id;
+    private String storeId, modifyCode;
+    private Integer isDeal;
+}

@@ -1,0 +1,9 @@
+package com.brasanor.yundt.cube.center.customer.api.dto.request;
+
+import lombok.Data;
+
+@Data
+public class StoreSellerGovernContentReqDto {
+    private Long id, storeSellerId, organizationId;
+    private String governType, governContent;
+}

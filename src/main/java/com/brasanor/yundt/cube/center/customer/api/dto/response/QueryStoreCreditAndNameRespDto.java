@@ -1,0 +1,8 @@
+package com.brasanor.yundt.cube.center.customer.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class QueryStoreCreditAndNameRespDto {
+    private String socialCreditNum, storeName, state;
+}

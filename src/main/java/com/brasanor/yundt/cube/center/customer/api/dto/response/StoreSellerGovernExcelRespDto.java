@@ -1,0 +1,9 @@
+package com.brasanor.yundt.cube.center.customer.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class StoreSellerGovernExcelRespDto {
+    private Integer num, successNum, failNum;
+    private String errorFile;
+}

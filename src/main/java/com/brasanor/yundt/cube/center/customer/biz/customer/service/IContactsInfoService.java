@@ -1,0 +1,4 @@
+package com.brasanor.yundt.cube.center.customer.biz.customer.service;
+
+public interface IContactsInfoService {
+}

@@ -1,0 +1,8 @@
+package com.brasanor.yundt.cube.center.customer.dao.customer.das;
+
+import com.brasanor.das.AbstractBaseDas;
+import com.brasanor.yundt.cube.center.customer.dao.eo.customer.RCustomerSalesmanEo;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class RCustomerSalesmanDas extends AbstractBaseDas<RCustomerSalesmanEo> {}

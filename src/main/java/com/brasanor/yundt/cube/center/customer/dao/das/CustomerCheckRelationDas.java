@@ -1,0 +1,8 @@
+package com.brasanor.yundt.cube.center.customer.dao.das;
+
+import com.brasanor.das.AbstractBaseDas;
+import com.brasanor.yundt.cube.center.customer.dao.eo.CustomerCheckRelationEo;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class CustomerCheckRelationDas extends AbstractBaseDas<CustomerCheckRelationEo> {}

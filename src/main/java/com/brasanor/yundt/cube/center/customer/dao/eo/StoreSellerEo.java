@@ -1,0 +1,13 @@
+package com.brasanor.yundt.cube.center.customer.dao.eo;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.brasanor.eo.BaseEo;
+import lombok.Data;
+
+@Data
+@TableName("cs_store_seller")
+public class StoreSellerEo extends BaseEo {
+    private String storeId, parentDistributionCode, brand, storeCategoryCode;
+    private Long sellerId, parentDistributionId;
+    private Integer ifSupply;
+}

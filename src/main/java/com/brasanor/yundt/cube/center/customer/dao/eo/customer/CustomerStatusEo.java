@@ -1,0 +1,12 @@
+package com.brasanor.yundt.cube.center.customer.dao.eo.customer;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.brasanor.eo.BaseEo;
+import lombok.Data;
+
+@Data
+@TableName("cs_customer_status")
+public class CustomerStatusEo extends BaseEo {
+    private String code, name;
+    private Integer recordStatus, accountStatus;
+}

@@ -1,0 +1,11 @@
+package com.brasanor.yundt.cube.center.customer.dao.eo.customer;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.brasanor.eo.BaseEo;
+import lombok.Data;
+
+@Data
+@TableName("cs_r_customer_salesman")
+public class RCustomerSalesmanEo extends BaseEo {
+    private Long customerId, salesmanId, realSalesmanId, orgId;
+}

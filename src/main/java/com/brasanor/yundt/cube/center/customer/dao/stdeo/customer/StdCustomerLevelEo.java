@@ -1,0 +1,9 @@
+package com.brasanor.yundt.cube.center.customer.dao.stdeo.customer;
+
+import com.brasanor.eo.BaseEo;
+import lombok.Data;
+
+@Data
+public class StdCustomerLevelEo extends BaseEo {
+    private String code, name;
+}

@@ -1,0 +1,8 @@
+package com.yx.tcbj.center.customer.api.dto.request;
+
+public class CustomerSearchExtReqTemporaryDto extends CustomerSearchExtThreeReqDto {
+    {
+        setPageNum(1);
+        setPageSize(10);
+    }
+}

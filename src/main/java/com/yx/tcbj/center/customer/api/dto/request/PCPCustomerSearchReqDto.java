@@ -1,0 +1,11 @@
+package com.yx.tcbj.center.customer.api.dto.request;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class PCPCustomerSearchReqDto {
+    private Long id;
+    private List<Long> ids;
+    private String code, keyword, thirdPartyId, thirdParentPartyId;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the user center (not the real service).
+package com.brasanor.yundt.cube.center.user.api;
+
+public interface IAccessApi {
+}

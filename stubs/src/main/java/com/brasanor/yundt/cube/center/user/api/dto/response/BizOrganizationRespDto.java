@@ -1,0 +1,11 @@
+// Stand-in for the user center (not the real service).
+package com.brasanor.yundt.cube.center.user.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class BizOrganizationRespDto {
+    private Long id;
+    private String code;
+    private String name;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the user center (not the real service).
+package com.brasanor.yundt.cube.center.user.api.dto.response;
+
+import lombok.Data;
+
+@Data
+public class OrganizationInfoExtDto extends OrgAdvInfoRespDto {
+    private Long id;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the user center (not the real service).
+package com.brasanor.yundt.cube.center.user.stub;
+
+import com.brasanor.yundt.cube.center.user.api.IOrganizationApi;
+import org.springframework.stereotype.Service;
+
+@Service
+public class OrganizationApiStub implements IOrganizationApi {
+}
