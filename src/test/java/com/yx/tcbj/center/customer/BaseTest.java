@@ -1,0 +1,62 @@
+package com.yx.tcbj.center.customer;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brasanor.app.ServiceContext;
+import org.junit.jupiter.api.AfterEach;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/** Boots the service on MariaDB with the stand-ins; calls endpoints as a user, or sets that user for service calls. */
+@SpringBootTest
+@AutoConfigureMockMvc
+public abstract class BaseTest {
+    private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 100000000L * 100);
+
+    @Autowired
+    protected MockMvc mvc;
+
+    /** A code no other test run has used. */
+    protected static String uniq(String prefix) {
+        return prefix + SEQ.incrementAndGet();
+    }
+
+    /** The calling user of service calls made on this thread (seed users: 100 brand, 101 dealer, 102 retailer). */
+    protected static void asUser(long userId) {
+        ServiceContext.getContext().setAttachment("yes.req.userid", String.valueOf(userId));
+        ServiceContext.getContext().setAttachment("yes.req.username", "user" + userId);
+    }
+
+    @AfterEach
+    void clearContext() {
+        ServiceContext.removeContext();
+    }
+
+    protected JSONObject postJson(long userId, String path, Object body) throws Exception {
+        return call(userId, post(path).contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body)));
+    }
+
+    /** GET with query parameters given as name, value pairs. */
+    protected JSONObject getJson(long userId, String path, Object... params) throws Exception {
+        MockHttpServletRequestBuilder req = get(path);
+        for (int i = 0; i < params.length; i += 2) {
+            req.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
+        }
+        return call(userId, req);
+    }
+
+    private JSONObject call(long userId, MockHttpServletRequestBuilder req) throws Exception {
+        String body = mvc.perform(req.header("yes-req-userId", userId).header("yes-req-userName", "user" + userId))
+                .andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
+        return JSON.parseObject(body);
+    }
+}
