@@ -3,14 +3,21 @@ package com.yx.tcbj.center.customer;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brasanor.app.ServiceContext;
+import com.brasanor.yundt.cube.center.user.api.IOrganizationExtApi;
+import com.brasanor.yundt.cube.center.user.api.dto.request.OrgAdvAddReqDto;
+import com.brasanor.yundt.cube.center.user.api.dto.request.OrgAdvInfoReqDto;
 import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -24,6 +31,32 @@ public abstract class BaseTest {
 
     @Autowired
     protected MockMvc mvc;
+
+    @Autowired
+    protected JdbcTemplate jdbc;
+
+    @Autowired
+    private IOrganizationExtApi platformOrgs;
+
+    /** Inserts a row given as column, value pairs; returns its generated id. */
+    protected long row(String table, Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return new SimpleJdbcInsert(jdbc).withTableName(table).usingColumns(m.keySet().toArray(new String[0]))
+                .usingGeneratedKeyColumns("id").executeAndReturnKey(m).longValue();
+    }
+
+    /** A new organization (with company info) in the user center stand-in; returns its id. */
+    protected long newOrg(String name, String creditCode) {
+        OrgAdvAddReqDto req = new OrgAdvAddReqDto();
+        req.setName(name);
+        req.setCode(uniq("O"));
+        req.setOrgAdvInfoReqDto(new OrgAdvInfoReqDto());
+        req.getOrgAdvInfoReqDto().setCreditCode(creditCode);
+        return platformOrgs.add(req).getData().getOrgId();
+    }
 
     /** A code no other test run has used. */
     protected static String uniq(String prefix) {

@@ -40,7 +40,7 @@ public interface StoreMapper extends BaseMapper<StoreEo> {
             + "<if test='q.socialCreditNums != null and q.socialCreditNums.size() > 0'> AND social_credit_num IN <foreach collection='q.socialCreditNums' item='i' open='(' separator=',' close=')'>#{i}</foreach></if>"
             + "<if test=\"q.storeName != null and q.storeName != ''\"> AND store_name = #{q.storeName}</if>"
             + "<if test='q.stateList != null and q.stateList.size() > 0'> AND state IN <foreach collection='q.stateList' item='i' open='(' separator=',' close=')'>#{i}</foreach></if>"
-            + "<if test='q.notInStateList != null and q.notInStateList.size() > 0'> AND (state IS NULL OR state NOT IN <foreach collection='q.notInStateList' item='i' open='(' separator=',' close=')'>#{i}</foreach>)</if>"
+            + "<if test='q.notInStateList != null and q.notInStateList.size() > 0'> AND state NOT IN <foreach collection='q.notInStateList' item='i' open='(' separator=',' close=')'>#{i}</foreach></if>"
             + "</script>")
     List<QueryStoreCreditAndNameRespDto> queryStoreCreditAndName(@Param("q") QueryStoreCreditAndNameReqDto q);
 }

@@ -72,7 +72,7 @@ public class PlatformStore {
         org.setName(name == null ? org.getName() : name);
         org.setCode(code == null ? org.getCode() : code);
         if (org.getId() == null) {
-            org.setId(orgs.stream().mapToLong(Org::getId).max().orElse(0) + 1);
+            org.setId(Math.max(orgs.stream().mapToLong(Org::getId).max().orElse(0) + 1, System.currentTimeMillis()));
             orgs.add(org);
         }
         OrgAdvOpRespDto op = new OrgAdvOpRespDto();
