@@ -4,8 +4,7 @@ CREATE TABLE IF NOT EXISTS cs_address (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   city_code VARCHAR(255), district VARCHAR(255), district_code VARCHAR(255), detail_addr VARCHAR(255),
   location_x VARCHAR(255), location_y VARCHAR(255),
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (org_info_id)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_customer (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   code VARCHAR(255), name VARCHAR(255), audit_status VARCHAR(255), audit_desc VARCHAR(255), settle_status VARCHAR(255),
@@ -16,8 +15,7 @@ CREATE TABLE IF NOT EXISTS cs_customer (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   district_name_ext VARCHAR(255), region_code_ext VARCHAR(255), region_name_ext VARCHAR(255),
   sort_customer_code VARCHAR(255), if_whole_case_purchase INT, is_warehouse_enable INT, relation_change_time DATETIME,
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (code), KEY (org_info_id), KEY (merchant_id), KEY (third_party_id)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_customer_area (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   code VARCHAR(255), name VARCHAR(255), parent_code VARCHAR(255),
@@ -25,7 +23,7 @@ CREATE TABLE IF NOT EXISTS cs_customer_area (id BIGINT AUTO_INCREMENT PRIMARY KE
   update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_customer_check_relation (id BIGINT AUTO_INCREMENT PRIMARY KEY,
-  org_id BIGINT, customer_id BIGINT, status INT,
+  org_id BIGINT, status INT,
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
   update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
@@ -35,7 +33,7 @@ CREATE TABLE IF NOT EXISTS cs_customer_group (id BIGINT AUTO_INCREMENT PRIMARY K
   update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_customer_level (id BIGINT AUTO_INCREMENT PRIMARY KEY,
-  code VARCHAR(255), name VARCHAR(255),
+  name VARCHAR(255),
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
   update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
@@ -44,8 +42,7 @@ CREATE TABLE IF NOT EXISTS cs_customer_relation (id BIGINT AUTO_INCREMENT PRIMAR
   parent_third_code VARCHAR(255), third_name VARCHAR(255), parent_third_name VARCHAR(255), third_party_code VARCHAR(255),
   org_code VARCHAR(255), org_name VARCHAR(255), org_level VARCHAR(255), brand_code VARCHAR(255), brand_name VARCHAR(255),
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (third_code), KEY (parent_third_code)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_customer_salesman (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   user_id BIGINT, org_info_id BIGINT, name VARCHAR(255), status INT,
@@ -65,14 +62,12 @@ CREATE TABLE IF NOT EXISTS cs_customer_type (id BIGINT AUTO_INCREMENT PRIMARY KE
 CREATE TABLE IF NOT EXISTS cs_r_customer_region (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   customer_id BIGINT, region_code VARCHAR(255),
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (customer_id)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_r_customer_salesman (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   customer_id BIGINT, salesman_id BIGINT, real_salesman_id BIGINT, org_id BIGINT,
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (customer_id)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_store (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   store_id VARCHAR(255), store_no VARCHAR(255), store_name VARCHAR(255), store_type VARCHAR(255),
@@ -82,8 +77,7 @@ CREATE TABLE IF NOT EXISTS cs_store (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   lat VARCHAR(255), state VARCHAR(255), data_origin VARCHAR(255), is_customer INT, is_first_partner INT,
   relation_change_time DATETIME,
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (store_id), KEY (social_credit_num), KEY (parent_social_credit_num)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_store_history LIKE cs_store;
 CREATE TABLE IF NOT EXISTS cs_store_area (id BIGINT AUTO_INCREMENT PRIMARY KEY,
@@ -106,18 +100,15 @@ CREATE TABLE IF NOT EXISTS cs_store_seller_govern (id BIGINT AUTO_INCREMENT PRIM
   seller_id BIGINT, organization_id BIGINT, seller_code VARCHAR(255), seller_name VARCHAR(255),
   company_name VARCHAR(255), relate_status INT DEFAULT 0,
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (seller_id)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_store_seller_govern_content (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   store_seller_id BIGINT, organization_id BIGINT, govern_type VARCHAR(255), govern_content VARCHAR(255),
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (store_seller_id), KEY (govern_content)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS cs_store_seller_relate (id BIGINT AUTO_INCREMENT PRIMARY KEY,
   seller_id BIGINT, organization_id BIGINT, store_id VARCHAR(255), govern_source VARCHAR(255),
   tenant_id BIGINT, instance_id BIGINT, create_person VARCHAR(64), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, update_person VARCHAR(64),
-  update_time DATETIME, dr INT DEFAULT 0,
-  KEY (seller_id), KEY (store_id)
+  update_time DATETIME, dr INT DEFAULT 0
 ) DEFAULT CHARSET = utf8mb4;

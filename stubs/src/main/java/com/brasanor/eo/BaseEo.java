@@ -15,7 +15,6 @@ public class BaseEo implements Serializable {
     @TableId(type = IdType.AUTO)
     private Long id;
     private Long tenantId;
-    private Long instanceId;
     private String createPerson;
     private Date createTime;
     private String updatePerson;

@@ -1,11 +1,12 @@
 // Stand-in for the maker's framework: extra WHERE condition carried by an EO (not the real one).
 package com.brasanor.eo;
 
+import cn.hutool.core.convert.Convert;
+import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.AbstractWrapper;
 import lombok.Getter;
 
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -43,9 +44,8 @@ public class SqlFilter implements Serializable {
             } else if ("like".equals(f.op)) {
                 w.apply(f.column + " LIKE {0}", f.value);
             } else {
-                Collection<?> c = f.value instanceof Collection ? (Collection<?>) f.value
-                        : f.value == null || f.value.toString().trim().isEmpty() ? null : Arrays.asList(f.value.toString().trim().split("\\s*,\\s*"));
-                if (c == null || c.isEmpty()) {
+                Collection<?> c = f.value instanceof Collection ? (Collection<?>) f.value : StrUtil.splitTrim(Convert.toStr(f.value), ",");
+                if (c.isEmpty()) {
                     w.apply("1 = 0");
                 } else {
                     w.in(f.column, c);

@@ -16,7 +16,7 @@ public class RestExceptionAdvice {
 
     @ExceptionHandler(com.brasanor.exceptions.BizException.class)
     public RestResponse<Void> biz(com.brasanor.exceptions.BizException e) {
-        return answer(e.getCode(), e);
+        return answer("-1", e);
     }
 
     @ExceptionHandler(CustomerBusinessRuntimeException.class)

@@ -1,11 +1,10 @@
 // Stand-in for the maker's framework: date formatting (not the real one).
 package com.brasanor.cube.utils;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateUtil {
     public static String getDateFormat(Date date, String pattern) {
-        return date == null ? null : new SimpleDateFormat(pattern).format(date);
+        return cn.hutool.core.date.DateUtil.format(date, pattern);
     }
 }

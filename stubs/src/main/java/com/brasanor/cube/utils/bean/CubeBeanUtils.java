@@ -3,7 +3,6 @@ package com.brasanor.cube.utils.bean;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.bean.copier.CopyOptions;
-import cn.hutool.core.util.ReflectUtil;
 
 import java.util.Collection;
 
@@ -15,13 +14,8 @@ public class CubeBeanUtils {
     }
 
     public static <T> void copyCollection(Collection<? super T> target, Collection<?> source, Class<T> clazz) {
-        if (source == null) {
-            return;
-        }
-        for (Object s : source) {
-            T t = ReflectUtil.newInstance(clazz);
-            copyProperties(t, s);
-            target.add(t);
+        if (source != null) {
+            target.addAll(BeanUtil.copyToList(source, clazz, CopyOptions.create().ignoreNullValue().ignoreError()));
         }
     }
 }

@@ -1,37 +1,29 @@
 // Stand-in for the maker's framework: in-memory cache with expiry (not the real one).
 package com.brasanor.huieryun.cache.api;
 
+import cn.hutool.cache.CacheUtil;
+import cn.hutool.cache.impl.TimedCache;
 import org.springframework.stereotype.Component;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 @Component
 public class MemoryCacheService implements ICacheService {
-    private final Map<String, Object[]> store = new ConcurrentHashMap<>();
-
-    private Object get(String key) {
-        Object[] entry = store.get(key);
-        if (entry != null && (Long) entry[1] < System.currentTimeMillis()) {
-            store.remove(key, entry);
-            return null;
-        }
-        return entry == null ? null : entry[0];
-    }
+    private final TimedCache<String, Object> cache = CacheUtil.newTimedCache(0);
 
     @Override
     public <T> T getCache(String key, Class<T> type) {
-        return type.cast(get(key));
+        return type.cast(cache.get(key, false));
     }
 
     @Override
     public void setCache(String key, Object value, int seconds) {
-        store.put(key, new Object[]{value, System.currentTimeMillis() + seconds * 1000L});
+        cache.put(key, value, seconds * 1000L);
     }
 
     @Override
     public synchronized boolean add(String key, Object value, int seconds) {
-        if (get(key) != null) {
+        if (cache.get(key, false) != null) {
             return false;
         }
         setCache(key, value, seconds);
@@ -40,7 +32,7 @@ public class MemoryCacheService implements ICacheService {
 
     @Override
     public <T> T hget(String group, String key, String field, Class<T> type) {
-        Object hash = get(group + ":" + key);
+        Object hash = cache.get(group + ":" + key, false);
         return hash instanceof Map ? type.cast(((Map<?, ?>) hash).get(field)) : null;
     }
 }

@@ -4,12 +4,12 @@ package com.brasanor.mj.biz.commons.utils;
 import cn.afterturn.easypoi.excel.ExcelExportUtil;
 import cn.afterturn.easypoi.excel.entity.ExportParams;
 import cn.afterturn.easypoi.excel.entity.enmus.ExcelType;
+import cn.hutool.core.io.FileUtil;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -17,20 +17,17 @@ import java.util.Collection;
 
 @Component
 public class EasyPoiExportUtil {
-    private static String dir = System.getProperty("stubs.export-dir", System.getProperty("java.io.tmpdir") + "/customer-export");
+    private static String dir;
 
-    @Value("${stubs.export-dir:}")
+    @Value("${stubs.export-dir}")
     public void setDir(String exportDir) {
-        if (!exportDir.isEmpty()) {
-            dir = exportDir;
-        }
+        dir = exportDir;
     }
 
     public static String getExportUrl(Collection<?> rows, Class<?> clazz, String title, String name, String type) throws IOException {
         File file = new File(dir, name + "." + type);
-        file.getParentFile().mkdirs();
         ExportParams params = new ExportParams(title, "sheet1", "xls".equalsIgnoreCase(type) ? ExcelType.HSSF : ExcelType.XSSF);
-        try (Workbook wb = ExcelExportUtil.exportExcel(params, clazz, new ArrayList<>(rows)); OutputStream out = new FileOutputStream(file)) {
+        try (Workbook wb = ExcelExportUtil.exportExcel(params, clazz, new ArrayList<>(rows)); OutputStream out = FileUtil.getOutputStream(file)) {
             wb.write(out);
         }
         return file.getAbsolutePath();

@@ -1,6 +1,7 @@
 // Stand-in for the maker's framework: IContext read from the ServiceContext attachments (not the real one).
 package com.brasanor.yundt.module.context.api;
 
+import cn.hutool.core.convert.Convert;
 import com.brasanor.app.ServiceContext;
 import org.springframework.stereotype.Component;
 
@@ -27,7 +28,6 @@ public class ServiceContextIContext implements IContext {
     }
 
     private static Long number(String key) {
-        String value = ServiceContext.getContext().getAttachment(key);
-        return value == null || value.trim().isEmpty() ? null : Long.valueOf(value.trim());
+        return Convert.toLong(ServiceContext.getContext().getAttachment(key));
     }
 }

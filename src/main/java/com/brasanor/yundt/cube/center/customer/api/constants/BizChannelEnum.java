@@ -6,7 +6,7 @@ import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** A brand channel (its organization id) and the merchant organizations whose customers it checks. */
+/** Channel code (an organization id) and the merchant ids it checks. */
 @Getter
 @AllArgsConstructor
 public enum BizChannelEnum {

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** Open store registry states: they map to an enabled customer, any other state to a cancelled one. */
+/** Open states: an enabled customer; any other state: cancelled. */
 @Getter
 @AllArgsConstructor
 public enum StoreStatusEnum {

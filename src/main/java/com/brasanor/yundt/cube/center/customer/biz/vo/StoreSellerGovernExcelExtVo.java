@@ -3,7 +3,7 @@ package com.brasanor.yundt.cube.center.customer.biz.vo;
 import cn.afterturn.easypoi.excel.annotation.Excel;
 import lombok.Data;
 
-/** One row of the batch governance import: a seller, a govern type, one content to add and/or one to remove. */
+/** A batch governance import row. */
 @Data
 public class StoreSellerGovernExcelExtVo {
     @Excel(name = "商家编码", width = 20)

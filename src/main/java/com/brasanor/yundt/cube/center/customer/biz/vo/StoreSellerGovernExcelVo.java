@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import lombok.Data;
 
-/** A governance import row: a seller with its areas and stores (lists); areaList / storeMap (credit code -> store id) are resolved by the service. */
+/** A governance import row; areaList and storeMap (credit code -> store id) are set by the service. */
 @Data
 public class StoreSellerGovernExcelVo {
     @Excel(name = "商家编码", width = 20)

@@ -14,7 +14,7 @@ public class CustomerRelationDas extends AbstractBaseDas<CustomerRelationEo> {
     @Resource
     private CustomerRelationMapper customerRelationMapper;
 
-    /** The relations of those third-party codes, with only id, cusId and parentCusId (from cs_customer.third_party_id) set. */
+    /** Only id, cusId and parentCusId are set. */
     public List<CustomerRelationEo> queryCurrentCustomerRelation(List<String> codes) {
         return customerRelationMapper.queryCurrentCustomerRelation(codes);
     }

@@ -7,6 +7,6 @@ import lombok.Data;
 @Data
 @TableName("cs_customer_check_relation")
 public class CustomerCheckRelationEo extends BaseEo {
-    private Long orgId, customerId;
+    private Long orgId;
     private Integer status;
 }

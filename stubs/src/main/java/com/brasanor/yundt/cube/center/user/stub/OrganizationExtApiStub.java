@@ -18,7 +18,6 @@ public class OrganizationExtApiStub implements IOrganizationExtApi {
     public RestResponse<OrgAdvOpRespDto> add(OrgAdvAddReqDto reqDto) {
         PlatformStore.Org org = new PlatformStore.Org();
         org.setParentId(reqDto.getParentId());
-        org.setType(reqDto.getType());
         return store.saveOrg(org, reqDto.getName(), reqDto.getCode(), reqDto.getOrgAdvInfoReqDto());
     }
 

@@ -1,5 +1,4 @@
 // Stand-in for the platform services' shared data (not the real service).
-// Seed ids: orgs 1 root, 2 brand, 3 dealer, 4-5 retailers; users 100 brand, 101 dealer, 102 retailer (4,5), 103 dealer salesman; sellers 200 (org 2), 201 (org 3) of brand 2; distributor customers 300 (org 3), 301 (org 4); trade T0001 of customer 300.
 package com.brasanor.yundt.cube.center.user.stub;
 
 import cn.hutool.core.bean.BeanUtil;
@@ -30,7 +29,7 @@ import java.util.stream.Collectors;
 
 @Component
 public class PlatformStore {
-    @Value("${stubs.seed-file:classpath:stubs-seed.json}")
+    @Value("${stubs.seed-file}")
     private String seedFile;
     @Resource
     private ResourceLoader resourceLoader;
@@ -87,7 +86,7 @@ public class PlatformStore {
     }
 
     public static <T> List<T> copy(Collection<?> src, Class<T> type) {
-        return src.stream().map(s -> BeanUtil.copyProperties(s, type)).collect(Collectors.toList());
+        return BeanUtil.copyToList(src, type);
     }
 
     public static <T> PageInfo<T> page(List<T> all, Integer pageNum, Integer pageSize) {
@@ -106,7 +105,6 @@ public class PlatformStore {
         private String code;
         private String name;
         private Long parentId;
-        private String type;
     }
 
     @Data
@@ -129,13 +127,10 @@ public class PlatformStore {
 
     @Data
     public static class Customer {
-        private Long id;
         private String code;
-        private String name;
         private Integer type;
         private String creditCode;
         private Long merchantId;
-        private Long orgInfoId;
     }
 
     @Data

@@ -4,7 +4,6 @@ import lombok.Data;
 
 @Data
 public class StoreModifyRecordReqDto {
-    private Long id;
     private String storeId, modifyCode;
     private Integer isDeal;
 }

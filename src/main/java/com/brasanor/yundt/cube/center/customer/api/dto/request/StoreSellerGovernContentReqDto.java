@@ -4,6 +4,6 @@ import lombok.Data;
 
 @Data
 public class StoreSellerGovernContentReqDto {
-    private Long id, storeSellerId, organizationId;
+    private Long storeSellerId, organizationId;
     private String governType, governContent;
 }

@@ -6,7 +6,6 @@ import lombok.Data;
 
 @Data
 public class StoreAreaRespDto {
-    private Long id;
     private String code, name, parentCode;
     private Integer level;
     private List<StoreAreaRespDto> children;

@@ -4,6 +4,5 @@ import lombok.Data;
 
 @Data
 public class StoreSellerRelateRespDto {
-    private Long id, sellerId, organizationId;
-    private String storeId, governSource;
+    private String storeId;
 }

@@ -37,7 +37,7 @@ import javax.annotation.Resource;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 
-// A seller governs a store its first non-blacklist content names (store id, province/city/district code or parent store id, as StoreServiceImpl matches per store) unless blacklisted.
+// A store is related to a seller by its first non-blacklist content naming it, unless blacklisted.
 @Service
 public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
 

@@ -12,7 +12,7 @@ import org.apache.ibatis.annotations.Select;
 import java.util.List;
 
 public interface CustomerMapper extends BaseMapper<CustomerEo> {
-    /** Search conditions on a CustomerSearchReqDto "s" over cs_customer "c"; empty lists do not filter. */
+    /** Conditions on CustomerSearchReqDto "s" over cs_customer "c". */
     String COND = " c.dr = 0"
             + "<if test='s.merchantId != null'> AND c.merchant_id = #{s.merchantId}</if>"
             + "<if test='s.orgInfoId != null'> AND c.org_info_id = #{s.orgInfoId}</if>"

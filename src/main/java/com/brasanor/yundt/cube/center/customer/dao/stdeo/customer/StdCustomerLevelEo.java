@@ -5,5 +5,5 @@ import lombok.Data;
 
 @Data
 public class StdCustomerLevelEo extends BaseEo {
-    private String code, name;
+    private String name;
 }
