@@ -3,6 +3,8 @@ package com.yx.tcbj.center.customer;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brasanor.app.ServiceContext;
+import com.brasanor.yundt.cube.center.customer.dao.das.StoreDas;
+import com.brasanor.yundt.cube.center.customer.dao.eo.StoreEo;
 import com.brasanor.yundt.cube.center.user.api.IOrganizationExtApi;
 import com.brasanor.yundt.cube.center.user.api.dto.request.OrgAdvAddReqDto;
 import com.brasanor.yundt.cube.center.user.api.dto.request.OrgAdvInfoReqDto;
@@ -19,6 +21,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -56,6 +59,20 @@ public abstract class BaseTest {
         req.setOrgAdvInfoReqDto(new OrgAdvInfoReqDto());
         req.getOrgAdvInfoReqDto().setCreditCode(creditCode);
         return platformOrgs.add(req).getData().getOrgId();
+    }
+
+    @Autowired
+    protected StoreDas storeDas;
+
+    /** A registry store with unique id, credit code and name, adjusted by f, inserted. */
+    protected StoreEo store(Consumer<StoreEo> f) {
+        StoreEo e = new StoreEo();
+        e.setStoreId(uniq("SID"));
+        e.setSocialCreditNum(uniq("C"));
+        e.setStoreName(uniq("店"));
+        f.accept(e);
+        storeDas.insert(e);
+        return e;
     }
 
     /** A code no other test run has used. */

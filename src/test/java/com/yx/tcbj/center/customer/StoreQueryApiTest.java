@@ -2,7 +2,6 @@ package com.yx.tcbj.center.customer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.brasanor.yundt.cube.center.customer.dao.das.StoreDas;
 import com.brasanor.yundt.cube.center.customer.dao.eo.StoreEo;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -10,25 +9,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
 class StoreQueryApiTest extends BaseTest {
     private static final String P = "/v1/tcbj/store/query";
-    @Autowired
-    private StoreDas storeDas;
-
-    private StoreEo store(Consumer<StoreEo> f) {
-        StoreEo e = new StoreEo();
-        e.setStoreId(uniq("SID"));
-        e.setSocialCreditNum(uniq("C"));
-        e.setStoreName(uniq("店"));
-        f.accept(e);
-        storeDas.insert(e);
-        return e;
-    }
 
     private static List<String> col(JSONArray a, String key) {
         return a.stream().map(o -> ((JSONObject) o).getString(key)).collect(Collectors.toList());

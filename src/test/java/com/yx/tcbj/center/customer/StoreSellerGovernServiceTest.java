@@ -15,7 +15,6 @@ import com.brasanor.yundt.cube.center.customer.biz.service.IStoreSellerRelateSer
 import com.brasanor.yundt.cube.center.customer.biz.vo.StoreSellerGovernExcelExtVo;
 import com.brasanor.yundt.cube.center.customer.biz.vo.StoreSellerGovernExcelVo;
 import com.brasanor.yundt.cube.center.customer.dao.das.StoreAreaDas;
-import com.brasanor.yundt.cube.center.customer.dao.das.StoreDas;
 import com.brasanor.yundt.cube.center.customer.dao.eo.StoreAreaEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.StoreEo;
 import com.brasanor.yundt.cube.center.user.stub.PlatformStore;
@@ -43,8 +42,6 @@ class StoreSellerGovernServiceTest extends BaseTest {
     IStoreSellerRelateService relateService;
     @Resource
     PlatformStore platform;
-    @Resource
-    StoreDas storeDas;
     @Resource
     StoreAreaDas areaDas;
     @Resource

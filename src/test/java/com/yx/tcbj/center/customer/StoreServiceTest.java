@@ -7,7 +7,6 @@ import cn.afterturn.easypoi.excel.entity.ImportParams;
 import com.brasanor.yundt.cube.center.customer.api.dto.response.StoreSellerGovernExcelRespDto;
 import com.brasanor.yundt.cube.center.customer.biz.vo.StoreExcelVo;
 import com.brasanor.yundt.cube.center.customer.dao.das.StoreAreaDas;
-import com.brasanor.yundt.cube.center.customer.dao.das.StoreDas;
 import com.brasanor.yundt.cube.center.customer.dao.das.StoreSellerGovernContentDas;
 import com.brasanor.yundt.cube.center.customer.dao.das.StoreSellerGovernDas;
 import com.brasanor.yundt.cube.center.customer.dao.das.StoreSellerRelateDas;
@@ -32,9 +31,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -43,8 +42,6 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 class StoreServiceTest extends BaseTest {
     @Autowired
     private IStoreService svc;
-    @Autowired
-    private StoreDas storeDas;
     @Autowired
     private StoreAreaDas areaDas;
     @Autowired
@@ -67,16 +64,6 @@ class StoreServiceTest extends BaseTest {
         d.setStoreName(uniq("店"));
         f.accept(d);
         return d;
-    }
-
-    private StoreEo store(Consumer<StoreEo> f) {
-        StoreEo e = new StoreEo();
-        e.setStoreId(uniq("SID"));
-        e.setSocialCreditNum(uniq("C"));
-        e.setStoreName(uniq("店"));
-        f.accept(e);
-        storeDas.insert(e);
-        return e;
     }
 
     private StoreEo byCredit(String credit) {
