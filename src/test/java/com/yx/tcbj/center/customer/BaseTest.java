@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brasanor.app.ServiceContext;
 import com.brasanor.yundt.cube.center.customer.dao.das.StoreDas;
+import com.brasanor.yundt.cube.center.customer.dao.eo.CustomerEo;
 import com.brasanor.yundt.cube.center.customer.dao.eo.StoreEo;
 import com.brasanor.yundt.cube.center.user.api.IOrganizationExtApi;
 import com.brasanor.yundt.cube.center.user.api.dto.request.OrgAdvAddReqDto;
@@ -18,10 +19,13 @@ import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -73,6 +77,25 @@ public abstract class BaseTest {
         f.accept(e);
         storeDas.insert(e);
         return e;
+    }
+
+    /** An audit-passed customer named after its code, not yet inserted. */
+    protected static CustomerEo cust(String code, Integer type, Long merchant, Long org, Long status) {
+        CustomerEo c = new CustomerEo();
+        c.setCode(code);
+        c.setName("名" + code);
+        c.setType(type);
+        c.setMerchantId(merchant);
+        c.setOrgInfoId(org);
+        c.setStatusId(status);
+        c.setAuditStatus("AUDIT_PASS");
+        return c;
+    }
+
+    /** The given columns of a cs_customer row. */
+    protected List<Object> cus(long id, String... cols) {
+        Map<String, Object> m = jdbc.queryForMap("select * from cs_customer where id = ?", id);
+        return Arrays.stream(cols).map(m::get).collect(Collectors.toList());
     }
 
     /** A code no other test run has used. */

@@ -24,14 +24,7 @@ class CustomerExtThreeQueryApiTest extends BaseTest {
     RCustomerSalesmanDas rSalesmanDas;
 
     CustomerEo save(String code, int type, long merchant, long org) {
-        CustomerEo c = new CustomerEo();
-        c.setCode(code);
-        c.setName("名" + code);
-        c.setType(type);
-        c.setMerchantId(merchant);
-        c.setOrgInfoId(org);
-        c.setStatusId(1256288052503004815L);
-        c.setAuditStatus("AUDIT_PASS");
+        CustomerEo c = cust(code, type, merchant, org, 1256288052503004815L);
         das.insert(c);
         return c;
     }

@@ -36,11 +36,6 @@ class CustomerExtThreeServiceTest extends BaseTest {
     @Autowired
     PlatformStore store;
 
-    private List<Object> cus(long id, String... cols) {
-        Map<String, Object> m = jdbc.queryForMap("select * from cs_customer where id = ?", id);
-        return Arrays.stream(cols).map(m::get).collect(Collectors.toList());
-    }
-
     private List<String> list(String sql, Object arg) {
         return jdbc.queryForList(sql, String.class, arg);
     }

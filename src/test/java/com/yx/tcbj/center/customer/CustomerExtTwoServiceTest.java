@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.*;
-import java.util.stream.Collectors;
 
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.*;
@@ -22,11 +21,6 @@ class CustomerExtTwoServiceTest extends BaseTest {
     ICustomerExpandService expand;
     @Autowired
     IOrganizationQueryExtApi orgQuery;
-
-    private List<Object> cus(long id, String... cols) {
-        Map<String, Object> m = jdbc.queryForMap("select * from cs_customer where id = ?", id);
-        return Arrays.stream(cols).map(m::get).collect(Collectors.toList());
-    }
 
     private List<String> provinces(long org) {
         return jdbc.queryForList("select province from cs_address where dr = 0 and org_info_id = ? order by id", String.class, org);

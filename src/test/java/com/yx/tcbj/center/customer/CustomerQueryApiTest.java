@@ -36,18 +36,6 @@ class CustomerQueryApiTest extends BaseTest {
     @Resource
     ICustomerQueryService service;
 
-    CustomerEo cust(String code, Integer type, Long merchant, Long org, Long status) {
-        CustomerEo c = new CustomerEo();
-        c.setCode(code);
-        c.setName("名" + code);
-        c.setType(type);
-        c.setMerchantId(merchant);
-        c.setOrgInfoId(org);
-        c.setStatusId(status);
-        c.setAuditStatus("AUDIT_PASS");
-        return c;
-    }
-
     CustomerEo save(CustomerEo c) {
         das.insert(c);
         return c;
