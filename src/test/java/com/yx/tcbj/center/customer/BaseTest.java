@@ -24,14 +24,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Boots the service on MariaDB with the stand-ins; calls endpoints as a user, or sets that user for service calls. */
-@SpringBootTest
+/** Boots the service with the stand-ins on the tests' own database; calls endpoints as a user, or sets that user for service calls. */
+@SpringBootTest(properties = "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/customer_center_test")
 @AutoConfigureMockMvc
 public abstract class BaseTest {
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 100000000L * 100);
@@ -96,6 +98,23 @@ public abstract class BaseTest {
     protected List<Object> cus(long id, String... cols) {
         Map<String, Object> m = jdbc.queryForMap("select * from cs_customer where id = ?", id);
         return Arrays.stream(cols).map(m::get).collect(Collectors.toList());
+    }
+
+    /** A JSON object of name, value pairs, in that order. */
+    protected static JSONObject json(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) {
+            o.put((String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    /** Waits up to ten seconds for work done asynchronously. */
+    protected static void await(BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertThat(ok.getAsBoolean()).isTrue();
     }
 
     /** A code no other test run has used. */

@@ -39,14 +39,6 @@ class CustomerExtThreeQueryApiTest extends BaseTest {
         return list(r).stream().map(o -> ((JSONObject) o).getString("code")).collect(Collectors.toList());
     }
 
-    static JSONObject json(Object... kv) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < kv.length; i += 2) {
-            o.put((String) kv[i], kv[i + 1]);
-        }
-        return o;
-    }
-
     @Test
     void pagesInTheCallersScope() throws Exception {
         String p = uniq("XP");
@@ -78,6 +70,17 @@ class CustomerExtThreeQueryApiTest extends BaseTest {
         assertThat(codes(postJson(100, Q + "/search-page", json("code", p)))).containsExactly(d.getCode());
         assertThat(codes(postJson(100, Q + "/search-page", json("code", p, "type", 2, "merchantIds", Collections.singletonList(3)))))
                 .containsExactly(r.getCode());
+    }
+
+    @Test
+    void orgFilterShowsAnAdminItsOrganizationAndOthersTheirOwn() throws Exception {
+        String p = uniq("XF");
+        CustomerEo a = save(p + "A", 1, 2, 3), b = save(p + "B", 2, 2, 4), c = save(p + "C", 2, 3, 4);
+        save(p + "D", 2, 3, 5);
+        long salesman = row("cs_customer_salesman", "user_id", 103, "status", 1);
+        row("cs_r_customer_salesman", "customer_id", c.getId(), "real_salesman_id", salesman);
+        assertThat(codes(postJson(100, Q + "/search-page", json("code", p, "orgFilter", 1)))).containsExactlyInAnyOrder(a.getCode(), b.getCode());
+        assertThat(codes(postJson(103, Q + "/search-page", json("code", p, "orgFilter", 1)))).containsExactly(c.getCode());
     }
 
     @Test

@@ -5,7 +5,6 @@ import com.brasanor.yundt.cube.center.user.api.dto.response.OrgAdvDetailRespDto;
 import com.brasanor.yundt.cube.center.user.api.query.IOrganizationQueryExtApi;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,8 +15,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 class CustomerExtV3ApiTest extends BaseTest {
     static final String V3 = "/v1/customer/v3/";
     static final long ENABLED = 1256288052503004815L, FROZEN = 1256288052502004817L;
-    @Autowired
-    JdbcTemplate jdbc;
     @Autowired
     IOrganizationQueryExtApi orgQuery;
 

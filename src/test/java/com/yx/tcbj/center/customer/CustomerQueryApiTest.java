@@ -177,6 +177,8 @@ class CustomerQueryApiTest extends BaseTest {
         CustomerEo up = save(cust(uniq("QU"), 2, 3L, 4L, ENABLED)), off = save(cust(uniq("QU"), 2, 3L, 4L, DISABLED));
         JSONArray upstream = getJson(100, Q + "/upstream-by-user-id", "userId", 102).getJSONArray("data");
         assertThat(upstream.stream().map(o -> ((JSONObject) o).getLong("customerId"))).contains(up.getId()).doesNotContain(off.getId());
+        JSONArray own = getJson(102, Q + "/upstream-by-user-id").getJSONArray("data");
+        assertThat(own.stream().map(o -> ((JSONObject) o).getLong("customerId"))).contains(up.getId()).doesNotContain(off.getId());
         assertThat(getJson(100, Q + "/upstream-by-user-id", "userId", 999).getString("resultCode")).isNotEqualTo("0");
         asUser(102);
         ServiceContext ctx = ServiceContext.getContext();

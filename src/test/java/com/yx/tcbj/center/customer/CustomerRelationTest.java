@@ -6,7 +6,6 @@ import com.brasanor.yundt.cube.center.customer.api.dto.response.CustomerRelation
 import com.brasanor.yundt.cube.center.customer.biz.service.ICustomerRelationService;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,8 +15,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 class CustomerRelationTest extends BaseTest {
     static final String R = "/v1/customer/relation/";
-    @Autowired
-    JdbcTemplate jdbc;
     @Autowired
     ICustomerRelationService service;
 

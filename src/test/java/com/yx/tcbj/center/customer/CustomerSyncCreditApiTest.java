@@ -8,7 +8,6 @@ import com.brasanor.yundt.cube.center.user.api.dto.response.OrgAdvInfoRespDto;
 import com.brasanor.yundt.cube.center.user.api.query.IOrganizationQueryExtApi;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.Map;
 
@@ -17,8 +16,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 class CustomerSyncCreditApiTest extends BaseTest {
     static final String S = "/v1/tcbj/customer/sync-credit/";
     static final long ENABLED = 1256288052503004815L, CANCEL = 1256288052503004818L, FROZEN = 1256288052502004817L;
-    @Autowired
-    JdbcTemplate jdbc;
     @Autowired
     IOrganizationExtApi orgApi;
     @Autowired

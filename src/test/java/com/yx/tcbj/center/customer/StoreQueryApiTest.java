@@ -20,14 +20,6 @@ class StoreQueryApiTest extends BaseTest {
         return a.stream().map(o -> ((JSONObject) o).getString(key)).collect(Collectors.toList());
     }
 
-    private static JSONObject body(Object... kv) {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.put((String) kv[i], kv[i + 1]);
-        }
-        return o;
-    }
-
     @Test
     void byNameAndPagedByName() throws Exception {
         String n = uniq("名");
@@ -43,7 +35,7 @@ class StoreQueryApiTest extends BaseTest {
     @Test
     void companyCheck() throws Exception {
         StoreEo s = store(e -> e.setLegalPersonName("张三"));
-        JSONObject req = body("code", s.getSocialCreditNum(), "name", s.getStoreName(), "legalPersonName", "张三");
+        JSONObject req = json("code", s.getSocialCreditNum(), "name", s.getStoreName(), "legalPersonName", "张三");
         assertThat(col(postJson(100, P + "/check", req).getJSONArray("data"), "storeId")).containsExactly(s.getStoreId());
         req.put("legalPersonName", "李四");
         assertThat(postJson(100, P + "/check", req).getJSONArray("data")).isEmpty();
@@ -75,7 +67,7 @@ class StoreQueryApiTest extends BaseTest {
         String n = uniq("页"), city = uniq("CC");
         StoreEo a = store(e -> { e.setStoreName(n + "1"); e.setDataOrigin("1"); e.setCityCode(city); });
         StoreEo b = store(e -> { e.setStoreName(n + "2"); e.setDataOrigin("X"); });
-        JSONObject req = body("storeName", n, "pageNum", 1, "pageSize", 10);
+        JSONObject req = json("storeName", n, "pageNum", 1, "pageSize", 10);
         JSONArray l = postJson(100, P + "/page", req).getJSONObject("data").getJSONArray("list");
         assertThat(col(l, "storeId")).containsExactly(b.getStoreId(), a.getStoreId());
         assertThat(col(l, "dataOriginName")).containsExactly("-", "全量库");
@@ -83,7 +75,7 @@ class StoreQueryApiTest extends BaseTest {
         JSONObject p = postJson(100, P + "/page", req).getJSONObject("data");
         assertThat(p.getLong("total")).isEqualTo(2);
         assertThat(p.getJSONArray("list")).hasSize(1);
-        JSONObject byArea = body("areas", Arrays.asList(uniq("X"), city), "pageNum", 1, "pageSize", 10);
+        JSONObject byArea = json("areas", Arrays.asList(uniq("X"), city), "pageNum", 1, "pageSize", 10);
         assertThat(col(postJson(100, P + "/page", byArea).getJSONObject("data").getJSONArray("list"), "storeId"))
                 .containsExactly(a.getStoreId());
     }
@@ -110,7 +102,7 @@ class StoreQueryApiTest extends BaseTest {
     @Test
     void creditAndNameOfClosedAndOpenStores() throws Exception {
         StoreEo open = store(e -> e.setState("存续")), moved = store(e -> e.setState("迁出")), closed = store(e -> e.setState("注销"));
-        JSONObject req = body("socialCreditNums", Arrays.asList(open.getSocialCreditNum(), moved.getSocialCreditNum(), closed.getSocialCreditNum()));
+        JSONObject req = json("socialCreditNums", Arrays.asList(open.getSocialCreditNum(), moved.getSocialCreditNum(), closed.getSocialCreditNum()));
         JSONArray off = postJson(100, P + "/credit-name/disabled", req).getJSONArray("data");
         assertThat(col(off, "socialCreditNum")).containsExactly(closed.getSocialCreditNum());
         assertThat(col(off, "storeName")).containsExactly(closed.getStoreName());

@@ -27,7 +27,6 @@ import javax.annotation.Resource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -107,13 +106,6 @@ class StoreSellerGovernServiceTest extends BaseTest {
 
     private static List<String> sorted(String... v) {
         return Stream.of(v).sorted().collect(Collectors.toList());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertThat(done.getAsBoolean()).isTrue();
     }
 
     private static MockMultipartFile file(Class<?> type, Object... rows) throws Exception {

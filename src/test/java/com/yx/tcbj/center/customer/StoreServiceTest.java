@@ -22,7 +22,6 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +32,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -50,8 +48,6 @@ class StoreServiceTest extends BaseTest {
     private StoreSellerGovernContentDas contentDas;
     @Autowired
     private StoreSellerRelateDas relateDas;
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @BeforeEach
     void user() {
@@ -91,13 +87,6 @@ class StoreServiceTest extends BaseTest {
 
     private List<String> relates(String storeId) {
         return jdbc.queryForList("SELECT govern_source FROM cs_store_seller_relate WHERE dr = 0 AND seller_id = 200 AND store_id = ?", String.class, storeId);
-    }
-
-    private static void await(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertThat(ok.getAsBoolean()).isTrue();
     }
 
     @Test

@@ -9,4 +9,6 @@ public interface ICacheService {
     boolean add(String key, Object value, int seconds);
 
     <T> T hget(String group, String key, String field, Class<T> type);
+
+    void hset(String group, String key, String field, Object value);
 }

@@ -6,6 +6,7 @@ import cn.hutool.cache.impl.TimedCache;
 import org.springframework.stereotype.Component;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Component
 public class MemoryCacheService implements ICacheService {
@@ -34,5 +35,14 @@ public class MemoryCacheService implements ICacheService {
     public <T> T hget(String group, String key, String field, Class<T> type) {
         Object hash = cache.get(group + ":" + key, false);
         return hash instanceof Map ? type.cast(((Map<?, ?>) hash).get(field)) : null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized void hset(String group, String key, String field, Object value) {
+        Object hash = cache.get(group + ":" + key, false);
+        Map<String, Object> map = hash instanceof Map ? (Map<String, Object>) hash : new ConcurrentHashMap<>();
+        map.put(field, value);
+        cache.put(group + ":" + key, map);
     }
 }

@@ -81,5 +81,5 @@ public interface ICustomerQueryApi {
     RestResponse<List<CertificationCountRespDto>> queryCertificationCountOfPost(@RequestBody(required = false) CustomerSearchReqDto customerSearchReqDto);
 
     @GetMapping("/upstream-by-user-id")
-    RestResponse<List<CustomerRespDto>> queryUpstreamOrgIdsByUserId(@RequestParam("userId") Long userId);
+    RestResponse<List<CustomerRespDto>> queryUpstreamOrgIdsByUserId(@RequestParam(value = "userId", required = false) Long userId);
 }

@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
-// Posts DingTalk robot messages to the configured robot URL; a failed post is only logged.
+// 向配置的钉钉机器人地址发送消息，发送失败只记日志
 @Component
 public class DingTaskUtils {
 

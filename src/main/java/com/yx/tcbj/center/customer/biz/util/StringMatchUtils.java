@@ -2,7 +2,7 @@ package com.yx.tcbj.center.customer.biz.util;
 
 import org.apache.commons.lang3.StringUtils;
 
-// Levenshtein similarity 0..1 of two strings.
+// 两个字符串的编辑距离相似度（0~1）
 public class StringMatchUtils {
 
     public static double pickAlgorithm(String a, String b, String algorithm) {

@@ -6,7 +6,7 @@ import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** Channel code (an organization id) and the merchant ids it checks. */
+/** 渠道编码（组织id）及其校验的商家id */
 @Getter
 @AllArgsConstructor
 public enum BizChannelEnum {

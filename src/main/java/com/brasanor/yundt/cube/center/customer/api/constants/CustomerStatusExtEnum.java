@@ -3,7 +3,7 @@ package com.brasanor.yundt.cube.center.customer.api.constants;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** Codes are cs_customer_status ids. */
+/** 编码即 cs_customer_status 的id */
 @Getter
 @AllArgsConstructor
 public enum CustomerStatusExtEnum {

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** Open states: an enabled customer; any other state: cancelled. */
+/** 开业状态对应启用客户，其余状态均为注销 */
 @Getter
 @AllArgsConstructor
 public enum StoreStatusEnum {

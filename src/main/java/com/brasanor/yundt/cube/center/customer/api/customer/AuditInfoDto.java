@@ -5,6 +5,11 @@ import lombok.Data;
 
 @Data
 public class AuditInfoDto {
-    private String applyPerson, applyType, auditStatus, auditDesc, auditPerson;
-    private Date applyTime, auditTime;
+    private String applyPerson;
+    private String applyType;
+    private String auditStatus;
+    private String auditDesc;
+    private String auditPerson;
+    private Date applyTime;
+    private Date auditTime;
 }

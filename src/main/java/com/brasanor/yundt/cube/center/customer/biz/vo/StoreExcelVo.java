@@ -3,7 +3,7 @@ package com.brasanor.yundt.cube.center.customer.biz.vo;
 import cn.afterturn.easypoi.excel.annotation.Excel;
 import lombok.Data;
 
-/** A store settings import row. */
+/** 药店设置导入行 */
 @Data
 public class StoreExcelVo {
     @Excel(name = "药店统一社会信用代码", width = 25)

@@ -3,7 +3,7 @@ package com.brasanor.yundt.cube.center.customer.biz.vo;
 import cn.afterturn.easypoi.excel.annotation.Excel;
 import lombok.Data;
 
-/** A batch governance import row. */
+/** 批量管辖导入行 */
 @Data
 public class StoreSellerGovernExcelExtVo {
     @Excel(name = "商家编码", width = 20)

@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import lombok.Data;
 
-/** A governance import row; areaList and storeMap (credit code -> store id) are set by the service. */
+/** 管辖导入行；areaList 与 storeMap（信用代码 -> 药店id）由服务填充 */
 @Data
 public class StoreSellerGovernExcelVo {
     @Excel(name = "商家编码", width = 20)

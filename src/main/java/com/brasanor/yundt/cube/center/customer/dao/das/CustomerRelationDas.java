@@ -14,7 +14,7 @@ public class CustomerRelationDas extends AbstractBaseDas<CustomerRelationEo> {
     @Resource
     private CustomerRelationMapper customerRelationMapper;
 
-    /** Only id, cusId and parentCusId are set. */
+    /** 只填充 id、cusId、parentCusId */
     public List<CustomerRelationEo> queryCurrentCustomerRelation(List<String> codes) {
         return customerRelationMapper.queryCurrentCustomerRelation(codes);
     }

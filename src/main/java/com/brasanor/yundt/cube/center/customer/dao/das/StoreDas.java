@@ -46,7 +46,7 @@ public class StoreDas extends AbstractBaseDas<StoreEo> {
         return storeMapper.queryStoreAreaCodeForNot();
     }
 
-    /** Ids of the stores whose province, city or district code is one of areas. */
+    /** 省、市或区编码属于 areas 之一的药店id */
     public List<String> queryStoreIdByArea(List<String> areas) {
         return areas == null || areas.isEmpty() ? new ArrayList<>() : mapper.selectList(new QueryWrapper<StoreEo>().select("store_id").eq("dr", 0)
                 .and(w -> w.in("province_code", areas).or().in("city_code", areas).or().in("district_code", areas)))

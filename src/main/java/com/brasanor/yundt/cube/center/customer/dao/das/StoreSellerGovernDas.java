@@ -29,7 +29,7 @@ public class StoreSellerGovernDas extends AbstractBaseDas<StoreSellerGovernEo> {
         return storeSellerGovernMapper.queryList(reqDto);
     }
 
-    /** Governs whose non-blacklist contents hold one of the areas or the store id. */
+    /** 非黑名单管辖内容包含 areas 之一或该药店id的管辖 */
     public List<StoreSellerGovernRespDto> queryByArea(List<String> areas, String storeId) {
         List<String> contents = new ArrayList<>(areas == null ? new ArrayList<>() : areas);
         contents.add(storeId);

@@ -8,9 +8,15 @@ import lombok.Data;
 @Data
 @TableName("cs_customer")
 public class CustomerEo extends StdCustomerEo {
-    private String thirdPartyMappingId, deliverMethod, districtCodeExt, districtNameExt, regionCodeExt, regionNameExt,
-            sortCustomerCode;
-    private Integer ifWholeCasePurchase, isWarehouseEnable;
+    private String thirdPartyMappingId;
+    private String deliverMethod;
+    private String districtCodeExt;
+    private String districtNameExt;
+    private String regionCodeExt;
+    private String regionNameExt;
+    private String sortCustomerCode;
+    private Integer ifWholeCasePurchase;
+    private Integer isWarehouseEnable;
     private Date relationChangeTime;
 
     public static CustomerEo newInstance() {

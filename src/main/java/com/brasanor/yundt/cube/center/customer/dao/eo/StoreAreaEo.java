@@ -7,6 +7,8 @@ import lombok.Data;
 @Data
 @TableName("cs_store_area")
 public class StoreAreaEo extends BaseEo {
-    private String code, name, parentCode;
+    private String code;
+    private String name;
+    private String parentCode;
     private Integer level;
 }

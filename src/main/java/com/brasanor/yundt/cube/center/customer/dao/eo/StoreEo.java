@@ -8,9 +8,26 @@ import lombok.Data;
 @Data
 @TableName("cs_store")
 public class StoreEo extends BaseEo {
-    private String storeId, storeNo, storeName, storeType, socialCreditNum, oldSocialCreditNum, parentSocialCreditNum,
-            legalPersonName, storeRegisterAddr, province, provinceCode, city, cityCode, district, districtCode, log, lat, state,
-            dataOrigin;
-    private Integer isCustomer, isFirstPartner;
+    private String storeId;
+    private String storeNo;
+    private String storeName;
+    private String storeType;
+    private String socialCreditNum;
+    private String oldSocialCreditNum;
+    private String parentSocialCreditNum;
+    private String legalPersonName;
+    private String storeRegisterAddr;
+    private String province;
+    private String provinceCode;
+    private String city;
+    private String cityCode;
+    private String district;
+    private String districtCode;
+    private String log;
+    private String lat;
+    private String state;
+    private String dataOrigin;
+    private Integer isCustomer;
+    private Integer isFirstPartner;
     private Date relationChangeTime;
 }

@@ -7,6 +7,7 @@ import lombok.Data;
 @Data
 @TableName("cs_store_modify_record")
 public class StoreModifyRecordEo extends BaseEo {
-    private String storeId, modifyCode;
+    private String storeId;
+    private String modifyCode;
     private Integer isDeal;
 }

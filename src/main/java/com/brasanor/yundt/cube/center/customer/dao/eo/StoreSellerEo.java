@@ -7,7 +7,11 @@ import lombok.Data;
 @Data
 @TableName("cs_store_seller")
 public class StoreSellerEo extends BaseEo {
-    private String storeId, parentDistributionCode, brand, storeCategoryCode;
-    private Long sellerId, parentDistributionId;
+    private String storeId;
+    private String parentDistributionCode;
+    private String brand;
+    private String storeCategoryCode;
+    private Long sellerId;
+    private Long parentDistributionId;
     private Integer ifSupply;
 }

@@ -7,6 +7,8 @@ import lombok.Data;
 @Data
 @TableName("cs_store_seller_govern_content")
 public class StoreSellerGovernContentEo extends BaseEo {
-    private Long storeSellerId, organizationId;
-    private String governType, governContent;
+    private Long storeSellerId;
+    private Long organizationId;
+    private String governType;
+    private String governContent;
 }

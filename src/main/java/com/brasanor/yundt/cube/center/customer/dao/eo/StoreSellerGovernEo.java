@@ -7,7 +7,10 @@ import lombok.Data;
 @Data
 @TableName("cs_store_seller_govern")
 public class StoreSellerGovernEo extends BaseEo {
-    private Long sellerId, organizationId;
-    private String sellerCode, sellerName, companyName;
+    private Long sellerId;
+    private Long organizationId;
+    private String sellerCode;
+    private String sellerName;
+    private String companyName;
     private Integer relateStatus;
 }

@@ -7,6 +7,8 @@ import lombok.Data;
 @Data
 @TableName("cs_store_seller_relate")
 public class StoreSellerRelateEo extends BaseEo {
-    private Long sellerId, organizationId;
-    private String storeId, governSource;
+    private Long sellerId;
+    private Long organizationId;
+    private String storeId;
+    private String governSource;
 }

@@ -19,7 +19,7 @@ public interface StoreMapper extends BaseMapper<StoreEo> {
     @Select("SELECT DISTINCT store_type FROM cs_store WHERE dr = 0 AND store_type <> ''")
     List<String> queryStoreType();
 
-    /** areaArr "(code,...)" matches province, city or district code. */
+    /** areaArr 形如 "(code,...)"，匹配省、市或区编码 */
     @Select("<script>SELECT * FROM cs_store WHERE dr = 0"
             + "<if test=\"q.storeName != null and q.storeName != ''\"> AND store_name LIKE CONCAT('%', #{q.storeName}, '%')</if>"
             + "<if test=\"q.socialCreditNum != null and q.socialCreditNum != ''\"> AND social_credit_num = #{q.socialCreditNum}</if>"

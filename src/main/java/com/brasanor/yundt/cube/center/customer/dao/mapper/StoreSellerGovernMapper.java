@@ -10,7 +10,7 @@ import org.apache.ibatis.annotations.Select;
 import java.util.List;
 
 public interface StoreSellerGovernMapper extends BaseMapper<StoreSellerGovernEo> {
-    /** Governs with "govern" = "TYPE-count,..." over their contents. */
+    /** 管辖列表，govern 为其管辖内容的 "类型-数量,..." */
     @Select("<script>SELECT g.*, x.govern FROM cs_store_seller_govern g LEFT JOIN (SELECT store_seller_id, GROUP_CONCAT(CONCAT(govern_type, '-', n)) govern"
             + " FROM (SELECT store_seller_id, govern_type, COUNT(*) n FROM cs_store_seller_govern_content WHERE dr = 0 GROUP BY store_seller_id, govern_type) t"
             + " GROUP BY store_seller_id) x ON x.store_seller_id = g.id WHERE g.dr = 0"
@@ -22,7 +22,7 @@ public interface StoreSellerGovernMapper extends BaseMapper<StoreSellerGovernEo>
             + " ORDER BY g.id DESC</script>")
     List<StoreSellerGovernRespDto> queryList(@Param("q") StoreSellerGovernQueryReqDto q);
 
-    /** Governs having a content of a type other than skipType that is one of contents. */
+    /** 存在非 skipType 类型且属于 contents 之一的管辖内容的管辖 */
     @Select("<script>SELECT g.* FROM cs_store_seller_govern g WHERE g.dr = 0 AND EXISTS (SELECT 1 FROM cs_store_seller_govern_content c"
             + " WHERE c.store_seller_id = g.id AND c.dr = 0<if test='type != null'> AND c.govern_type = #{type}</if>"
             + "<if test='skipType != null'> AND c.govern_type &lt;&gt; #{skipType}</if>"

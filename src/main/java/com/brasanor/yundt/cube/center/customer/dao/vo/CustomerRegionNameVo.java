@@ -5,5 +5,6 @@ import lombok.Data;
 @Data
 public class CustomerRegionNameVo {
     private Long customerId;
-    private String regionCode, regionName;
+    private String regionCode;
+    private String regionName;
 }

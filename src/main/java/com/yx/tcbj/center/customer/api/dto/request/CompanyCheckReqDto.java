@@ -4,5 +4,7 @@ import lombok.Data;
 
 @Data
 public class CompanyCheckReqDto {
-    private String code, name, legalPersonName;
+    private String code;
+    private String name;
+    private String legalPersonName;
 }

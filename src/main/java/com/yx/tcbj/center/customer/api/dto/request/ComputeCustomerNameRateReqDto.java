@@ -4,5 +4,6 @@ import lombok.Data;
 
 @Data
 public class ComputeCustomerNameRateReqDto {
-    private String orgName, cusName;
+    private String orgName;
+    private String cusName;
 }

@@ -5,10 +5,13 @@ import lombok.Data;
 
 @Data
 public class CustomerBatchUpReqDto {
-    private List<Long> customerIds, merchantIds;
+    private List<Long> customerIds;
+    private List<Long> merchantIds;
     private List<String> customerCodes;
     private List<DrCustomersReqDto> drCustomerLists;
-    private Long belongMerchantId, statusId;
-    private Integer isAdmin, ifWholeCasePurchase;
+    private Long belongMerchantId;
+    private Long statusId;
+    private Integer isAdmin;
+    private Integer ifWholeCasePurchase;
     private String deliverMethod;
 }

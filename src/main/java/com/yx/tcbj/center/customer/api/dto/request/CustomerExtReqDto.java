@@ -5,9 +5,16 @@ import lombok.Data;
 
 @Data
 public class CustomerExtReqDto {
-    private Long userId, merchantId, orgInfoId;
-    private List<Long> merchantIdList, orgIdList;
-    private List<String> codes, sortCustomerCodeList, auditStatuss;
-    private Integer type, pageNum = 1, pageSize = 10;
+    private Long userId;
+    private Long merchantId;
+    private Long orgInfoId;
+    private List<Long> merchantIdList;
+    private List<Long> orgIdList;
+    private List<String> codes;
+    private List<String> sortCustomerCodeList;
+    private List<String> auditStatuss;
+    private Integer type;
+    private Integer pageNum = 1;
+    private Integer pageSize = 10;
     private String auditStatus;
 }

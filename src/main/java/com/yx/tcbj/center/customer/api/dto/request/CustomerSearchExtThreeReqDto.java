@@ -7,7 +7,7 @@ import lombok.Data;
 public class CustomerSearchExtThreeReqDto extends CustomerSearchReqDto {
     private Integer checkPatternType;
 
-    {
+    public CustomerSearchExtThreeReqDto() {
         setIsFilterDownstreamCustomersByCurrentUser(true);
     }
 }

@@ -7,5 +7,8 @@ import lombok.Data;
 public class PCPCustomerSearchReqDto {
     private Long id;
     private List<Long> ids;
-    private String code, keyword, thirdPartyId, thirdParentPartyId;
+    private String code;
+    private String keyword;
+    private String thirdPartyId;
+    private String thirdParentPartyId;
 }

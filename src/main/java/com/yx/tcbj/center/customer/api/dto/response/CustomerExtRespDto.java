@@ -6,8 +6,15 @@ import lombok.Data;
 
 @Data
 public class CustomerExtRespDto extends CustomerRespDto {
-    private Integer ifWholeCasePurchase, isWarehouseEnable;
-    private String thirdPartyMappingId, deliverMethod, districtCodeExt, districtNameExt, regionCodeExt, regionNameExt, sortCustomerCode;
+    private Integer ifWholeCasePurchase;
+    private Integer isWarehouseEnable;
+    private String thirdPartyMappingId;
+    private String deliverMethod;
+    private String districtCodeExt;
+    private String districtNameExt;
+    private String regionCodeExt;
+    private String regionNameExt;
+    private String sortCustomerCode;
     private Date relationChangeTime;
     private String remark;
 }

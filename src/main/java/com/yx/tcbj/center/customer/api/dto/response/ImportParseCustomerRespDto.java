@@ -7,7 +7,9 @@ import lombok.Data;
 
 @Data
 public class ImportParseCustomerRespDto {
-    private Integer num, successNum, failNum;
+    private Integer num;
+    private Integer successNum;
+    private Integer failNum;
     private String errorFile;
     private List<CustomerRespDto> customerSuccessList;
     private List<CustomerExcelForPromotionVo> customerErrorList;

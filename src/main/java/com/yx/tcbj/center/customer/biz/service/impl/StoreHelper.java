@@ -4,7 +4,7 @@ import cn.hutool.core.util.IdUtil;
 
 import org.springframework.stereotype.Component;
 
-// Numbers new pharmacy stores: "YD" + a time-ordered unique id.
+// 新药店编号："YD" + 按时间递增的唯一id
 @Component
 public class StoreHelper {
 

@@ -5,6 +5,7 @@ import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.bean.copier.CopyOptions;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brasanor.huieryun.cache.api.ICacheService;
 import com.brasanor.rest.RestResponse;
 import com.brasanor.yundt.cube.center.user.api.dto.request.OrgAdvInfoReqDto;
 import com.brasanor.yundt.cube.center.user.api.dto.response.OrgAdvInfoRespDto;
@@ -33,6 +34,8 @@ public class PlatformStore {
     private String seedFile;
     @Resource
     private ResourceLoader resourceLoader;
+    @Resource
+    private ICacheService cacheService;
     public final List<Org> orgs = new CopyOnWriteArrayList<>();
     public final List<User> users = new CopyOnWriteArrayList<>();
     public final List<Seller> sellers = new CopyOnWriteArrayList<>();
@@ -49,6 +52,8 @@ public class PlatformStore {
             customers.addAll(seed.getJSONArray("customers").toJavaList(Customer.class));
             trades.addAll(seed.getJSONArray("trades").toJavaList(Trade.class));
         }
+        // the user center keeps the admin flag of its users in this hash
+        users.stream().filter(User::isAdmin).forEach(u -> cacheService.hset("COMMON", "USER_ADMIN_KEY", String.valueOf(u.getId()), 1));
     }
 
     public Org org(Long id) {
@@ -111,6 +116,7 @@ public class PlatformStore {
     public static class User {
         private Long id;
         private String userName;
+        private boolean admin;
         private List<Long> orgIds = new ArrayList<>();
         private List<Long> employeeOrgIds = new ArrayList<>();
     }

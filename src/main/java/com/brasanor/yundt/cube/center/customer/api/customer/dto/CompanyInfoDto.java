@@ -5,7 +5,24 @@ import lombok.Data;
 
 @Data
 public class CompanyInfoDto {
-    private Long orgInfoId, customerId, tenantId;
-    private String orgCode, orgName, creditCode, subjectType, businessLicenseType, businessTermType, address, legalName, bussinessLicenseUrl, province, provinceCode, city, cityCode, district, districtCode;
-    private Date termBeginTime, termEndTime;
+    private Long orgInfoId;
+    private Long customerId;
+    private Long tenantId;
+    private String orgCode;
+    private String orgName;
+    private String creditCode;
+    private String subjectType;
+    private String businessLicenseType;
+    private String businessTermType;
+    private String address;
+    private String legalName;
+    private String bussinessLicenseUrl;
+    private String province;
+    private String provinceCode;
+    private String city;
+    private String cityCode;
+    private String district;
+    private String districtCode;
+    private Date termBeginTime;
+    private Date termEndTime;
 }

@@ -4,5 +4,6 @@ import lombok.Data;
 
 @Data
 public class CustomerAddResultDto {
-    private Long customerId, orgInfoId;
+    private Long customerId;
+    private Long orgInfoId;
 }

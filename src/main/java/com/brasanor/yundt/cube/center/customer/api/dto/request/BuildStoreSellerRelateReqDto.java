@@ -9,6 +9,7 @@ public class BuildStoreSellerRelateReqDto {
     private List<StoreSellerReqDto> storeSellerReqDtoList;
     @Data
     public static class StoreSellerReqDto {
-        private Long sellerId, orgId;
+        private Long sellerId;
+        private Long orgId;
     }
 }

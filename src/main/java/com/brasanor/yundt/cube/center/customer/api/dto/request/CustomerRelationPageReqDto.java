@@ -5,7 +5,13 @@ import lombok.Data;
 
 @Data
 public class CustomerRelationPageReqDto {
-    private List<String> thirdPartyCodes, brands, orgCodes, orgLevels, dealerCodes;
-    private String orgName, dealerName;
-    private Integer pageNum, pageSize;
+    private List<String> thirdPartyCodes;
+    private List<String> brands;
+    private List<String> orgCodes;
+    private List<String> orgLevels;
+    private List<String> dealerCodes;
+    private String orgName;
+    private String dealerName;
+    private Integer pageNum;
+    private Integer pageSize;
 }

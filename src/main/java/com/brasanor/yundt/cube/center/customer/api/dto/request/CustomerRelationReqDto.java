@@ -4,6 +4,19 @@ import lombok.Data;
 
 @Data
 public class CustomerRelationReqDto {
-    private Long id, cusId, parentCusId;
-    private String code, thirdCode, thirdName, parentCode, parentThirdCode, parentThirdName, thirdPartyCode, orgCode, orgName, orgLevel, brandCode, brandName;
+    private Long id;
+    private Long cusId;
+    private Long parentCusId;
+    private String code;
+    private String thirdCode;
+    private String thirdName;
+    private String parentCode;
+    private String parentThirdCode;
+    private String parentThirdName;
+    private String thirdPartyCode;
+    private String orgCode;
+    private String orgName;
+    private String orgLevel;
+    private String brandCode;
+    private String brandName;
 }

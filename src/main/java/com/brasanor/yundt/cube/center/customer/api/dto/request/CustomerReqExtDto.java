@@ -5,6 +5,12 @@ import lombok.Data;
 
 @Data
 public class CustomerReqExtDto extends CustomerReqDto {
-    private Integer saveType, ifWholeCasePurchase, isWarehouseEnable;
-    private String thirdPartyMappingId, districtCodeExt, districtNameExt, regionCodeExt, regionNameExt;
+    private Integer saveType;
+    private Integer ifWholeCasePurchase;
+    private Integer isWarehouseEnable;
+    private String thirdPartyMappingId;
+    private String districtCodeExt;
+    private String districtNameExt;
+    private String regionCodeExt;
+    private String regionNameExt;
 }

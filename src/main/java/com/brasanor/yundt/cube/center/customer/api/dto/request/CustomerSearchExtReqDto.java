@@ -5,6 +5,7 @@ import lombok.Data;
 
 @Data
 public class CustomerSearchExtReqDto extends CustomerSearchReqDto {
-    private String customerCodeLike, customerNameLike;
+    private String customerCodeLike;
+    private String customerNameLike;
     private Long userOrgId;
 }

@@ -10,6 +10,7 @@ public class DingTaskReqDto {
     @Data
     @AllArgsConstructor
     public static class ActionCard {
-        private String text, title;
+        private String text;
+        private String title;
     }
 }

@@ -5,6 +5,8 @@ import lombok.Data;
 
 @Data
 public class QueryStoreCreditAndNameReqDto {
-    private List<String> socialCreditNums, stateList, notInStateList;
+    private List<String> socialCreditNums;
+    private List<String> stateList;
+    private List<String> notInStateList;
     private String storeName;
 }

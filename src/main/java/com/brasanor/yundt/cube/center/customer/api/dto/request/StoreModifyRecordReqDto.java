@@ -4,6 +4,7 @@ import lombok.Data;
 
 @Data
 public class StoreModifyRecordReqDto {
-    private String storeId, modifyCode;
+    private String storeId;
+    private String modifyCode;
     private Integer isDeal;
 }

@@ -5,7 +5,11 @@ import lombok.Data;
 
 @Data
 public class StoreQueryReqDto {
-    private String storeName, socialCreditNum, storeId, areaArr;
+    private String storeName;
+    private String socialCreditNum;
+    private String storeId;
+    private String areaArr;
     private List<String> areas;
-    private Integer pageNum, pageSize;
+    private Integer pageNum;
+    private Integer pageSize;
 }

@@ -4,6 +4,8 @@ import lombok.Data;
 
 @Data
 public class StoreSellerGovernContentReqDto {
-    private Long storeSellerId, organizationId;
-    private String governType, governContent;
+    private Long storeSellerId;
+    private Long organizationId;
+    private String governType;
+    private String governContent;
 }

@@ -5,8 +5,11 @@ import lombok.Data;
 
 @Data
 public class StoreSellerGovernQueryReqDto {
-    private String sellerCode, sellerName, companyName;
+    private String sellerCode;
+    private String sellerName;
+    private String companyName;
     private Long organizationId;
     private List<Long> sellerIds;
-    private Integer pageNum, pageSize;
+    private Integer pageNum;
+    private Integer pageSize;
 }

@@ -4,7 +4,11 @@ import lombok.Data;
 
 @Data
 public class StoreSellerGovernReqDto {
-    private Long id, sellerId, organizationId;
-    private String sellerCode, sellerName, companyName;
+    private Long id;
+    private Long sellerId;
+    private Long organizationId;
+    private String sellerCode;
+    private String sellerName;
+    private String companyName;
     private Integer relateStatus;
 }

@@ -4,7 +4,12 @@ import lombok.Data;
 
 @Data
 public class StoreSellerReqDto {
-    private Long id, sellerId, parentDistributionId;
-    private String storeId, parentDistributionCode, brand, storeCategoryCode;
+    private Long id;
+    private Long sellerId;
+    private Long parentDistributionId;
+    private String storeId;
+    private String parentDistributionCode;
+    private String brand;
+    private String storeCategoryCode;
     private Integer ifSupply;
 }

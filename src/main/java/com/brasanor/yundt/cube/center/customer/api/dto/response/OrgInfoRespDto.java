@@ -4,6 +4,10 @@ import lombok.Data;
 
 @Data
 public class OrgInfoRespDto {
-    private Long id, orgInfoId;
-    private String orgCode, orgName, organizationName, sellerName;
+    private Long id;
+    private Long orgInfoId;
+    private String orgCode;
+    private String orgName;
+    private String organizationName;
+    private String sellerName;
 }

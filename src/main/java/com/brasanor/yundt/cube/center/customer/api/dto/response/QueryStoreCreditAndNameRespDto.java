@@ -4,5 +4,7 @@ import lombok.Data;
 
 @Data
 public class QueryStoreCreditAndNameRespDto {
-    private String socialCreditNum, storeName, state;
+    private String socialCreditNum;
+    private String storeName;
+    private String state;
 }

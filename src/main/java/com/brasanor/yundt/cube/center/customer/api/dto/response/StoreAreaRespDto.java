@@ -6,7 +6,9 @@ import lombok.Data;
 
 @Data
 public class StoreAreaRespDto {
-    private String code, name, parentCode;
+    private String code;
+    private String name;
+    private String parentCode;
     private Integer level;
     private List<StoreAreaRespDto> children;
     private Map<String, Object> childrenMap;

@@ -4,6 +4,9 @@ import lombok.Data;
 
 @Data
 public class StoreSellerGovernContentRespDto {
-    private Long id, storeSellerId, organizationId;
-    private String governType, governContent;
+    private Long id;
+    private Long storeSellerId;
+    private Long organizationId;
+    private String governType;
+    private String governContent;
 }

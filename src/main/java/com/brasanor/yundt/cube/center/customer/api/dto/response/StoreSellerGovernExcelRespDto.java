@@ -4,6 +4,8 @@ import lombok.Data;
 
 @Data
 public class StoreSellerGovernExcelRespDto {
-    private Integer num, successNum, failNum;
+    private Integer num;
+    private Integer successNum;
+    private Integer failNum;
     private String errorFile;
 }

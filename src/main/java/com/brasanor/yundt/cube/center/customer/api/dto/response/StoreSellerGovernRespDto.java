@@ -4,7 +4,17 @@ import lombok.Data;
 
 @Data
 public class StoreSellerGovernRespDto {
-    private Long id, sellerId, organizationId;
-    private String sellerCode, sellerName, companyName, govern, sellerBizStatus;
-    private Integer relateStatus, governAreaNum, governStoreNum, governBlacklistNum, governStoreParentNum;
+    private Long id;
+    private Long sellerId;
+    private Long organizationId;
+    private String sellerCode;
+    private String sellerName;
+    private String companyName;
+    private String govern;
+    private String sellerBizStatus;
+    private Integer relateStatus;
+    private Integer governAreaNum;
+    private Integer governStoreNum;
+    private Integer governBlacklistNum;
+    private Integer governStoreParentNum;
 }

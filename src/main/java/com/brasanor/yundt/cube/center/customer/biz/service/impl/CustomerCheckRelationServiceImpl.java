@@ -8,7 +8,6 @@ import com.google.common.collect.Lists;
 
 import javax.annotation.Resource;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -19,9 +18,6 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
 
     @Override
     public void disableRelationByOrgId(String orgId) {
-        if (!StringUtils.isNumeric(orgId)) {
-            return;
-        }
         CustomerCheckRelationEo relationEo = new CustomerCheckRelationEo();
         relationEo.setStatus(0);
         relationEo.setSqlFilters(Lists.newArrayList(SqlFilter.eq("org_id", Long.valueOf(orgId)), SqlFilter.eq("dr", 0)));

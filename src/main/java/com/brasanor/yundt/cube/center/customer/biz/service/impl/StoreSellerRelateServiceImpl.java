@@ -37,7 +37,7 @@ import javax.annotation.Resource;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 
-// A store is related to a seller by its first non-blacklist content naming it, unless blacklisted.
+// 药店按第一条命中它的非黑名单管辖内容关联到商家，被拉黑的药店除外
 @Service
 public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 @Repository
 public class CustomerGroupDas extends AbstractBaseDas<StdCustomerGroupEo> {
-    /** Adds the ids of all groups below groupId to acc. */
+    /** 将 groupId 下所有子分组的id加入 acc */
     public void getChildCustomerGroupId(Long groupId, List<Long> acc) {
         for (StdCustomerGroupEo g : mapper.selectList(new QueryWrapper<StdCustomerGroupEo>().select("id").eq("parent_id", groupId).eq("dr", 0))) {
             if (!acc.contains(g.getId())) {

@@ -12,7 +12,7 @@ import org.apache.ibatis.annotations.Select;
 import java.util.List;
 
 public interface CustomerMapper extends BaseMapper<CustomerEo> {
-    /** Conditions on CustomerSearchReqDto "s" over cs_customer "c". */
+    /** 按 CustomerSearchReqDto（s）过滤 cs_customer（c）的条件 */
     String COND = " c.dr = 0"
             + "<if test='s.merchantId != null'> AND c.merchant_id = #{s.merchantId}</if>"
             + "<if test='s.orgInfoId != null'> AND c.org_info_id = #{s.orgInfoId}</if>"

@@ -7,5 +7,7 @@ import lombok.Data;
 @Data
 @TableName("cs_customer_area")
 public class CustomerAreaEo extends BaseEo {
-    private String code, name, parentCode;
+    private String code;
+    private String name;
+    private String parentCode;
 }

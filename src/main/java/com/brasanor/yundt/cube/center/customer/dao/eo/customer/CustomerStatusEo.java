@@ -7,6 +7,8 @@ import lombok.Data;
 @Data
 @TableName("cs_customer_status")
 public class CustomerStatusEo extends BaseEo {
-    private String code, name;
-    private Integer recordStatus, accountStatus;
+    private String code;
+    private String name;
+    private Integer recordStatus;
+    private Integer accountStatus;
 }

@@ -7,5 +7,8 @@ import lombok.Data;
 @Data
 @TableName("cs_r_customer_salesman")
 public class RCustomerSalesmanEo extends BaseEo {
-    private Long customerId, salesmanId, realSalesmanId, orgId;
+    private Long customerId;
+    private Long salesmanId;
+    private Long realSalesmanId;
+    private Long orgId;
 }

@@ -6,9 +6,24 @@ import lombok.Data;
 
 @Data
 public class StdCustomerEo extends BaseEo {
-    private String code, name, auditStatus, auditDesc, settleStatus, thirdPartyId, thirdParentPartyId;
-    private Integer type, ifCertification;
-    private Long customerTypeId, levelId, statusId, merchantId, orgInfoId, userId, parentCustomerId, customerGroupId, salesmanId,
-            regionId;
+    private String code;
+    private String name;
+    private String auditStatus;
+    private String auditDesc;
+    private String settleStatus;
+    private String thirdPartyId;
+    private String thirdParentPartyId;
+    private Integer type;
+    private Integer ifCertification;
+    private Long customerTypeId;
+    private Long levelId;
+    private Long statusId;
+    private Long merchantId;
+    private Long orgInfoId;
+    private Long userId;
+    private Long parentCustomerId;
+    private Long customerGroupId;
+    private Long salesmanId;
+    private Long regionId;
     private Date auditTime;
 }

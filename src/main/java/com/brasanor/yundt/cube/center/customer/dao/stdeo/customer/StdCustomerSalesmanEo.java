@@ -5,7 +5,8 @@ import lombok.Data;
 
 @Data
 public class StdCustomerSalesmanEo extends BaseEo {
-    private Long userId, orgInfoId;
+    private Long userId;
+    private Long orgInfoId;
     private String name;
     private Integer status;
 }

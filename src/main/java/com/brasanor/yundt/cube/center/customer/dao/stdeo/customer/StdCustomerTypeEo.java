@@ -5,6 +5,7 @@ import lombok.Data;
 
 @Data
 public class StdCustomerTypeEo extends BaseEo {
-    private String code, name;
+    private String code;
+    private String name;
     private Integer type;
 }

@@ -6,10 +6,25 @@ import lombok.Data;
 
 @Data
 public class CustomerReqDto {
-    private Long id, tenantId, merchantId, orgInfoId, customerTypeId, levelId, statusId, regionId, customerGroupId, parentCustomerId;
-    private String code, name, thirdPartyId, thirdParentPartyId, cityCode;
-    private Integer type, channel;
+    private Long id;
+    private Long tenantId;
+    private Long merchantId;
+    private Long orgInfoId;
+    private Long customerTypeId;
+    private Long levelId;
+    private Long statusId;
+    private Long regionId;
+    private Long customerGroupId;
+    private Long parentCustomerId;
+    private String code;
+    private String name;
+    private String thirdPartyId;
+    private String thirdParentPartyId;
+    private String cityCode;
+    private Integer type;
+    private Integer channel;
     private CompanyInfoDto companyInfoDto;
-    private List<String> regionCodeList, regionNameList;
+    private List<String> regionCodeList;
+    private List<String> regionNameList;
     private List<Long> salesmanIds;
 }

@@ -5,11 +5,29 @@ import lombok.Data;
 
 @Data
 public class CustomerSearchReqDto {
-    private Long merchantId, orgInfoId, salesmanId, salesmanUserId, statusId;
-    private Integer type, channel, pageNum, pageSize;
-    private String code, name, auditStatus, companyName, thirdParentPartyId, toDayTime;
-    private Boolean listFlag = false, isFilterDownstreamCustomersByCurrentUser;
+    private Long merchantId;
+    private Long orgInfoId;
+    private Long salesmanId;
+    private Long salesmanUserId;
+    private Long statusId;
+    private Integer type;
+    private Integer channel;
+    private Integer pageNum;
+    private Integer pageSize;
+    private String code;
+    private String name;
+    private String auditStatus;
+    private String companyName;
+    private String thirdParentPartyId;
+    private String toDayTime;
+    private Boolean listFlag = false;
+    private Boolean isFilterDownstreamCustomersByCurrentUser;
     private Integer orgFilter;
-    private List<Long> idList, idNotInList, merchantIds, orgInfoIds, customerGroupIds;
-    private List<String> codeInList, regionCodes;
+    private List<Long> idList;
+    private List<Long> idNotInList;
+    private List<Long> merchantIds;
+    private List<Long> orgInfoIds;
+    private List<Long> customerGroupIds;
+    private List<String> codeInList;
+    private List<String> regionCodes;
 }

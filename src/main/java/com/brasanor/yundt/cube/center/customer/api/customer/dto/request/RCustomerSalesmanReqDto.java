@@ -5,6 +5,7 @@ import lombok.Data;
 
 @Data
 public class RCustomerSalesmanReqDto {
-    private Long customerId, orgId;
+    private Long customerId;
+    private Long orgId;
     private List<Long> salesmanIds;
 }

@@ -4,5 +4,10 @@ import lombok.Data;
 
 @Data
 public class AddressRespDto {
-    private String province, provinceCode, city, cityCode, district, districtCode;
+    private String province;
+    private String provinceCode;
+    private String city;
+    private String cityCode;
+    private String district;
+    private String districtCode;
 }

@@ -5,7 +5,10 @@ import lombok.Data;
 
 @Data
 public class BaseRespDto {
-    private Long id, tenantId;
-    private String createPerson, updatePerson;
-    private Date createTime, updateTime;
+    private Long id;
+    private Long tenantId;
+    private String createPerson;
+    private String updatePerson;
+    private Date createTime;
+    private Date updateTime;
 }

@@ -4,5 +4,6 @@ import lombok.Data;
 
 @Data
 public class CertificationCountRespDto {
-    private Integer ifCertification, count;
+    private Integer ifCertification;
+    private Integer count;
 }

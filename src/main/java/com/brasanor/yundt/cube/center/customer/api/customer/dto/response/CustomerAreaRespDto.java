@@ -4,5 +4,6 @@ import lombok.Data;
 
 @Data
 public class CustomerAreaRespDto {
-    private String code, name;
+    private String code;
+    private String name;
 }

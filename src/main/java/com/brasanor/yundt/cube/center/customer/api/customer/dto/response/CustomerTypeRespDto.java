@@ -5,6 +5,7 @@ import lombok.Data;
 @Data
 public class CustomerTypeRespDto {
     private Long id;
-    private String code, name;
+    private String code;
+    private String name;
     private Integer type;
 }

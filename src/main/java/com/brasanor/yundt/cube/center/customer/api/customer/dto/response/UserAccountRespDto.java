@@ -4,6 +4,7 @@ import lombok.Data;
 
 @Data
 public class UserAccountRespDto {
-    private Long userId, orgInfoId;
+    private Long userId;
+    private Long orgInfoId;
     private String userName;
 }
