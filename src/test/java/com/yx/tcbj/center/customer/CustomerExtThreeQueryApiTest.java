@@ -68,6 +68,8 @@ class CustomerExtThreeQueryApiTest extends BaseTest {
         assertThat(bad.getString("resultMsg")).contains("客户类型不能为空");
 
         assertThat(codes(postJson(100, Q + "/search-page", json("code", p)))).containsExactly(d.getCode());
+        assertThat(postJson(100, Q + "/search-page", json("code", p, "isFilterDownstreamCustomersByCurrentUser", true,
+                "idList", Collections.singletonList(x.getId()))).getJSONObject("data").getLongValue("total")).isZero();
         assertThat(codes(postJson(100, Q + "/search-page", json("code", p, "type", 2, "merchantIds", Collections.singletonList(3)))))
                 .containsExactly(r.getCode());
     }
@@ -117,6 +119,9 @@ class CustomerExtThreeQueryApiTest extends BaseTest {
         JSONObject o = orgs.getJSONObject(0);
         assertThat(o.getLong("orgInfoId")).isEqualTo(5L);
         assertThat(o.getString("organizationName")).isEqualTo("佛山百姓药店有限公司");
+        assertThat(o.getString("sellerName")).contains("广州康达医药有限公司");
+        o = list(getJson(102, Q + "/org-info-page", "userId", 102, "pageNum", 2, "pageSize", 1)).getJSONObject(0);
+        assertThat(o.getLong("orgInfoId")).isEqualTo(5L);
         assertThat(o.getString("sellerName")).contains("广州康达医药有限公司");
     }
 }

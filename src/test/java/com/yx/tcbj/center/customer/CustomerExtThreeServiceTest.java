@@ -283,12 +283,13 @@ class CustomerExtThreeServiceTest extends BaseTest {
 
     @Test
     void organizationsOfUserOldForm() {
-        String seller = uniq("商家");
+        String seller = uniq("商家"), seller2 = uniq("商家");
         row("cs_customer", "code", uniq("C"), "type", 2, "org_info_id", 4, "merchant_id", org(seller));
-        List<OrgInfoRespDto> list = svc.queryOrgInfoPageByUserId(102L, "惠民", 1, 10).getList();
+        row("cs_customer", "code", uniq("C"), "type", 2, "org_info_id", 4, "merchant_id", org(seller2));
+        List<OrgInfoRespDto> list = svc.queryOrgInfoPageByUserId(102L, "惠民", 1, 1).getList();
         assertEquals(1, list.size());
         assertEquals(asList(4L, "广州惠民大药房有限公司"), asList(list.get(0).getOrgInfoId(), list.get(0).getOrganizationName()));
-        assertTrue(list.get(0).getSellerName().contains(seller));
+        assertTrue(list.get(0).getSellerName().contains(seller) && list.get(0).getSellerName().contains(seller2));
         assertEquals(0, svc.queryOrgInfoPageByUserId(999L, null, 1, 10).getTotal());
     }
 

@@ -56,6 +56,10 @@ class CustomerExtTwoServiceTest extends BaseTest {
         r.setLevelId(7L);
         svc.update(r);
         assertEquals(asList(7L), cus(id, "level_id"));
+        r.setId(null);
+        r.setLevelId(8L);
+        svc.update(r);
+        assertEquals(asList(8L), cus(id, "level_id"));
         r.setName(uniq("客户"));
         assertThrows(IllegalArgumentException.class, () -> svc.update(r));
     }

@@ -91,6 +91,11 @@ class CustomerQueryApiTest extends BaseTest {
         assertThat(codes(r)).containsExactly(a.getCode());
         assertThat(r.getJSONArray("data").getJSONObject(0).getString("regionNames")).isEqualTo("区" + rc);
         assertThat(codes(postJson(100, Q + "/by-third-keys", Arrays.asList(tp, tk)))).containsExactlyInAnyOrderElementsOf(ab);
+        CustomerEo gone = cust(uniq("QD"), 78, uid(), uid(), ENABLED);
+        gone.setThirdPartyId(uniq("TP"));
+        gone.setDr(1);
+        save(gone);
+        assertThat(codes(postJson(100, Q + "/by-third-keys", Arrays.asList(tp, gone.getThirdPartyId())))).containsExactly(a.getCode());
         assertThat(getJson(100, Q + "/by-org-info-id", "orgInfoId", o1).getJSONObject("data").getString("code")).isEqualTo(a.getCode());
         assertThat(codes(postJson(100, Q + "/by-org-ids", Arrays.asList(o1, o2)))).containsExactlyInAnyOrderElementsOf(ab);
         assertThat(getJson(100, Q + "/names").getJSONArray("data").toJavaList(JSONObject.class))

@@ -112,10 +112,11 @@ class CustomerRelationTest extends BaseTest {
         long pid = cus(p, null), cid = cus(c, null), lone = cus(uniq("T"), null);
         CustomerRelationReqDto d = rel(c, p);
         d.setCusId(cid);
+        d.setParentCusId(pid);
         long id = service.addCustomerRelation(d);
         String mid = R + "middle-customer";
-        assertThat(getJson(1, mid, "smallCusId", cid).getJSONObject("data").getLongValue("id")).isEqualTo(cid);
-        assertThat(getJson(1, mid, "greatCusId", pid).getJSONObject("data").getString("thirdPartyId")).isEqualTo(p);
+        assertThat(getJson(1, mid, "smallCusId", cid).getJSONObject("data").getLongValue("id")).isEqualTo(pid);
+        assertThat(getJson(1, mid, "greatCusId", pid).getJSONObject("data").getString("thirdPartyId")).isEqualTo(c);
         assertThat(getJson(1, mid, "smallCusId", lone).get("data")).isNull();
         assertThat(getJson(1, mid, "greatCusId", cid).get("data")).isNull();
         assertThat(getJson(1, R + "by-customer/" + cid).getJSONObject("data").getLongValue("id")).isEqualTo(id);

@@ -6,12 +6,18 @@ import com.brasanor.yundt.cube.center.user.api.dto.request.OrgAdvAddReqDto;
 import com.brasanor.yundt.cube.center.user.api.dto.request.OrgAdvInfoReqDto;
 import com.brasanor.yundt.cube.center.user.api.dto.response.OrgAdvInfoRespDto;
 import com.brasanor.yundt.cube.center.user.api.query.IOrganizationQueryExtApi;
+import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerRespDto;
+import com.yx.tcbj.center.customer.api.dto.request.store.StoreReqDto;
+import com.yx.tcbj.center.customer.biz.service.ICustomerSyncCreditService;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.AopTestUtils;
 
+import java.util.Collections;
 import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 class CustomerSyncCreditApiTest extends BaseTest {
     static final String S = "/v1/tcbj/customer/sync-credit/";
@@ -20,6 +26,8 @@ class CustomerSyncCreditApiTest extends BaseTest {
     IOrganizationExtApi orgApi;
     @Autowired
     IOrganizationQueryExtApi orgQuery;
+    @Autowired
+    ICustomerSyncCreditService sync;
 
     /** An organization of the user center with that credit code. */
     private long org(String credit) {
@@ -79,6 +87,23 @@ class CustomerSyncCreditApiTest extends BaseTest {
         assertThat(jdbc.queryForMap("SELECT detail_addr, location_x FROM cs_address WHERE org_info_id=? AND dr=0", org)).containsValues("新址8号", "113.2");
         assertThat(status(retailer)).isEqualTo(ENABLED);
         assertThat(post("find-by-credit", new JSONObject().fluentPut("socialCreditNum", neu)).getJSONArray("data")).hasSize(1);
+    }
+
+    @Test
+    void newCreditWithATakenCompanyNameChangesNothing() {
+        String taken = uniq("药房");
+        newOrg(taken, uniq("93"));
+        long org = org(uniq("91")), retailer = cus(org, 2, CANCEL, taken);
+        CustomerRespDto c = new CustomerRespDto();
+        c.setOrgInfoId(org);
+        c.setStatusId(CANCEL);
+        StoreReqDto req = new StoreReqDto();
+        req.setStoreName(taken);
+        req.setProvinceCode("440000");
+        ICustomerSyncCreditService direct = AopTestUtils.getUltimateTargetObject(sync); // the field sync itself, without @Async
+        assertThatThrownBy(() -> direct.syncStoreNewCreditUpdateField(Collections.singletonList(c), req)).hasMessage("公司名称已存在");
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cs_address WHERE org_info_id=?", Long.class, org)).isZero();
+        assertThat(status(retailer)).isEqualTo(CANCEL);
     }
 
     @Test

@@ -30,6 +30,8 @@ class StoreQueryApiTest extends BaseTest {
         JSONObject page = getJson(100, P + "/page-by-name", "storeName", n).getJSONObject("data");
         assertThat(page.getLong("total")).isEqualTo(2);
         assertThat(col(page.getJSONArray("list"), "storeId")).containsExactly(b.getStoreId(), a.getStoreId());
+        page = getJson(100, P + "/page-by-name", "storeName", n, "pageNum", 2, "pageSize", 1).getJSONObject("data");
+        assertThat(col(page.getJSONArray("list"), "storeId")).containsExactly(a.getStoreId());
     }
 
     @Test

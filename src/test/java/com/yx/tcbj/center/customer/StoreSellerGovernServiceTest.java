@@ -204,6 +204,24 @@ class StoreSellerGovernServiceTest extends BaseTest {
     }
 
     @Test
+    void rebuildOrDeleteInOneOrganizationKeepsTheSellersRelationsInAnother() {
+        PlatformStore.Seller s = seller(2);
+        String a = area(), inA = store(uniq("C"), a, null), st = store(uniq("C"), null, null);
+        allot(s, a);
+        StoreSellerGovernReqDto d = new StoreSellerGovernReqDto();
+        d.setSellerId(s.getId());
+        d.setSellerCode(s.getCode());
+        d.setOrganizationId(Long.parseLong(uniq("")));
+        Long other = service.addStoreSellerGovern(d);
+        content(other, GovernTypeEnum.STORE, st);
+        relateService.buildStoreSellerRelate(s.getId(), d.getOrganizationId(), null);
+        relateService.buildStoreSellerRelate(s.getId(), s.getOrganizationId(), null);
+        assertThat(relates(s)).isEqualTo(sorted(inA, st));
+        service.deleteStoreSellerGovern(other);
+        assertThat(relates(s)).containsExactly(inA);
+    }
+
+    @Test
     void governsOfAStoreSkipBlacklistsAndOfAParentStoreOnlyParentContents() {
         PlatformStore.Seller s1 = seller(2), s2 = seller(2), s3 = seller(2), s4 = seller(2);
         String a = area(), st = uniq("ST");

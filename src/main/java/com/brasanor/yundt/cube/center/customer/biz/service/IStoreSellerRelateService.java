@@ -10,7 +10,7 @@ public interface IStoreSellerRelateService {
 
     void buildStoreSellerRelateProcess(Long sellerId, Long orgId, String userName);
 
-    void deleteStoreSellerRelate(Long sellerId);
+    void deleteStoreSellerRelate(Long sellerId, Long orgId);
 
     List<StoreSellerRelateRespDto> queryStoreSellerRelateBySellerId(Long sellerId, List<String> storeIds);
 

@@ -137,6 +137,7 @@ import com.yx.tcbj.center.customer.biz.service.IStoreService;
 import com.yx.tcbj.center.customer.biz.util.ProviceCityUtils;
 import com.yx.tcbj.center.customer.biz.util.StringMatchUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -552,11 +553,11 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
 
             if (customerEo.getCustomerTypeId() != null) {
                 CustomerTypeEo customerTypeEo = customerTypeDas.selectByPrimaryKey(customerEo.getCustomerTypeId());
-                customerRespDto.setCustomerTypeName(customerTypeEo.getName());
+                customerRespDto.setCustomerTypeName(customerTypeEo == null ? null : customerTypeEo.getName());
             }
             if (customerEo.getStatusId() != null) {
                 CustomerStatusEo customerStatusEo = customerStatusDas.selectByPrimaryKey(customerEo.getStatusId());
-                customerRespDto.setStatusName(customerStatusEo.getName());
+                customerRespDto.setStatusName(customerStatusEo == null ? null : customerStatusEo.getName());
             }
             customerRespDto.setStatusId(customerEo.getStatusId());
             customerRespDto.setId(customerEo.getId());
@@ -574,7 +575,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
             commonsMqService.publishMessageAsync("CUSTOMER_UPDATE_PUBLISH", JSON.toJSONString(customerRespDto));
 
         } catch (Exception e) {
-            logger.debug(e.getMessage());
+            logger.error("发送客户更新消息失败:{}", e.getMessage());
         }
 
     }
@@ -1000,22 +1001,24 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
 
         // 1、解析excel
         List<CustomerExcelForPromotionVo> excelVoList;
-        try {
+        try (InputStream inputStream = file.getInputStream()) {
             ImportParams params = new ImportParams();
             params.setTitleRows(0);
             params.setHeadRows(1);
-            excelVoList = ExcelImportUtil.importExcel(file.getInputStream(), CustomerExcelForPromotionVo.class, params);
+            excelVoList = ExcelImportUtil.importExcel(inputStream, CustomerExcelForPromotionVo.class, params);
 
             if (CollectionUtils.isEmpty(excelVoList)) {
                 throw new BizException("无法读取 Excel 中的数据，请检查数据是否符合模板格式要求");
             }
+        } catch (BizException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new BizException("无法读取 Excel 文件，请检查文件类型");
         }
 
         // 2、判断客户编码是否全为空
-        List<String> customerCodeList = excelVoList.stream().map(e -> StringUtils.trim(e.getCustomerCode())).distinct().collect(Collectors.toList());
+        List<String> customerCodeList = excelVoList.stream().map(e -> StringUtils.trim(e.getCustomerCode())).filter(StringUtils::isNotBlank).distinct().collect(Collectors.toList());
         if (CollectionUtils.isEmpty(customerCodeList)) {
             throw new BizException("解析失败：客户编码全为空");
         }
@@ -1054,7 +1057,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
                 builder.append("客户编码不允许为空；");
             }
 
-            CustomerRespDto cusDto = existCustomerMap.get(excelVo.getCustomerCode());
+            CustomerRespDto cusDto = existCustomerMap.get(StringUtils.trim(excelVo.getCustomerCode()));
             if (cusDto == null) {
                 builder.append("该客户编号的客户不存在；");
             }
@@ -1530,7 +1533,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
                 filters = Lists.newArrayList();
                 filters.add(SqlFilter.in("id", merchantIdList));
                 jsonObject.put("filters", filters);
-                RestResponse<PageInfo<BizOrganizationRespDto>> pageInfoOrgRestResp = bizOrganizationQueryApi.queryBizOrganizationByPage(jsonObject.toJSONString(), pageNum, pageSize);
+                RestResponse<PageInfo<BizOrganizationRespDto>> pageInfoOrgRestResp = bizOrganizationQueryApi.queryBizOrganizationByPage(jsonObject.toJSONString(), 1, merchantIdList.size());
                 List<BizOrganizationRespDto> organizationRespDtoList = pageInfoOrgRestResp.getData().getList();
                 Map<Long, String> orgMap = organizationRespDtoList.stream().collect(Collectors.toMap(BizOrganizationRespDto::getId, BizOrganizationRespDto::getName));
                 Map<Long, List<com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo>> customerMap = customerEoList.stream().collect(Collectors.groupingBy(StdCustomerEo::getOrgInfoId));
@@ -1649,7 +1652,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         filters = Lists.newArrayList();
         filters.add(SqlFilter.in("id", merchantIdList));
         jsonObject.put("filters", filters);
-        List<BizOrganizationRespDto> organizationRespDtoList = RestResponseHelper.extractData(bizOrganizationQueryApi.queryBizOrganizationByPage(jsonObject.toJSONString(), pageNum, merchantIdList.size())).getList();
+        List<BizOrganizationRespDto> organizationRespDtoList = RestResponseHelper.extractData(bizOrganizationQueryApi.queryBizOrganizationByPage(jsonObject.toJSONString(), 1, merchantIdList.size())).getList();
         if (CollectionUtils.isNotEmpty(organizationRespDtoList)) {
             orgMap = organizationRespDtoList.stream().collect(Collectors.toMap(BizOrganizationRespDto::getId, BizOrganizationRespDto::getName));
         }
@@ -1746,6 +1749,10 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
             if (!org.springframework.util.CollectionUtils.isEmpty(searchReqDto.getIdList())) {
                 // 结果取交集
                 idList.retainAll(searchReqDto.getIdList());
+                if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
+                    // 取交集后无符合条件的客户
+                    return new PageInfo<>();
+                }
             }
         } else if (CollUtil.isNotEmpty(searchReqDto.getIdList())) {
             idList = searchReqDto.getIdList();

@@ -98,6 +98,7 @@ public class CustomerExtTwoServiceImpl implements ICustomerExtTwoService {
 
         CustomerEo queryEo = customerDas.selectOne(eo);
         Assert.notNull(queryEo, CustomerExceptionCode.CUSTOMER_NON_EXIST.getMsg(), new Object[0]);
+        reqDto.setId(queryEo.getId());
 
         validCustomerName(reqDto);
         validCustomerCode(reqDto, reqDto.getTenantId());

@@ -227,7 +227,7 @@ public class CustomerQueryServiceImpl implements ICustomerQueryService {
         List<SqlFilter> sqlFilters = new ArrayList<>();
         sqlFilters.add(SqlFilter.in("third_party_id", StringUtils.join(keys, ",")));
         customerEo.setSqlFilters(sqlFilters);
-        List<CustomerEo> customerEoInfo = customerDas.filter()
+        List<CustomerEo> customerEoInfo = customerDas.filter(true)
                 .in("third_party_id", keys)
                 .or(w -> w
                         .in("third_party_mapping_id", keys)
@@ -790,7 +790,7 @@ public class CustomerQueryServiceImpl implements ICustomerQueryService {
                 if (StringUtils.isNotEmpty(customerIdText)) {
                     Long customerId = Long.valueOf(customerIdText);
                     CustomerEo customerEo = customerDas.selectByPrimaryKey(customerId);
-                    CustomerStatusEo customerStatusEo = customerStatusDas.selectByPrimaryKey(customerEo.getStatusId());
+                    CustomerStatusEo customerStatusEo = customerEo == null ? null : customerStatusDas.selectByPrimaryKey(customerEo.getStatusId());
                     if (customerStatusEo != null
                             && StatusEnum.ENABLED.getCode().equals(customerStatusEo.getRecordStatus())
                             && StatusEnum.ENABLED.getCode().equals(customerStatusEo.getAccountStatus())) {

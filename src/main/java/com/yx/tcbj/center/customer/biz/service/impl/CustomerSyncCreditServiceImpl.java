@@ -20,6 +20,7 @@ import com.brasanor.yundt.cube.center.customer.api.customer.constants.AddressTyp
 import com.brasanor.yundt.cube.center.customer.api.customer.constants.CustomerTypeEnum;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.request.AddressAddReqDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.CustomerRespDto;
+import com.brasanor.yundt.cube.center.customer.api.customer.exception.CustomerBusinessRuntimeException;
 import com.brasanor.yundt.cube.center.customer.api.customer.exception.CustomerExceptionCode;
 import com.brasanor.yundt.cube.center.customer.biz.customer.service.IAddressService;
 import com.brasanor.yundt.cube.center.customer.dao.eo.StoreEo;
@@ -290,8 +291,10 @@ public class CustomerSyncCreditServiceImpl implements ICustomerSyncCreditService
         if(!"0".equals(modify.getResultCode())){
             if(modify.getResultMsg().equals(CustomerExceptionCode.ORG_NAME_EXISTS.getMsg())){
                 log.error("updateOrgInfo异常 公司名称重复，请重输. modifyResult={}; orgAdvModifyReqDto={}", modify, orgAdvModifyReqDto);
+                throw new CustomerBusinessRuntimeException(CustomerExceptionCode.COMPANY_NAME_EXISTS.getCode(), CustomerExceptionCode.COMPANY_NAME_EXISTS.getMsg());
             }else{
                 log.error("updateOrgInfo异常. modifyResult={}; orgAdvModifyReqDto={}", modify, orgAdvModifyReqDto);
+                throw new BizException(modify.getResultCode(), modify.getResultMsg());
             }
         }
     }

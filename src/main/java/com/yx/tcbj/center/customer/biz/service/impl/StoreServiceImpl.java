@@ -73,6 +73,7 @@ import com.yx.tcbj.center.customer.biz.service.ICustomerQueryService;
 import com.yx.tcbj.center.customer.biz.service.IStoreService;
 import com.yx.tcbj.center.customer.biz.util.DingTaskUtils;
 
+import java.io.InputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,7 +174,7 @@ public class StoreServiceImpl implements IStoreService {
 
     @Override
     public PageInfo<StoreRespDto> queryPageByStoreName(String storeName, Integer pageNum, Integer pageSize) {
-       PageInfo<StoreRespDto> storeRespDtoPageInfo = storeDas.queryPageByStoreName(storeName, 1, 20);
+       PageInfo<StoreRespDto> storeRespDtoPageInfo = storeDas.queryPageByStoreName(storeName, pageNum, pageSize);
         return storeRespDtoPageInfo;
     }
 
@@ -394,12 +395,14 @@ public class StoreServiceImpl implements IStoreService {
         importParams.setKeyIndex(null);
         List<StoreExcelVo> storeExcelVoList = Lists.newArrayList();
         //读取文件
-        try {
-            ExcelImportResult<StoreExcelVo> result = ExcelImportUtil.importExcelMore(file.getInputStream(), StoreExcelVo.class, importParams);
+        try (InputStream inputStream = file.getInputStream()) {
+            ExcelImportResult<StoreExcelVo> result = ExcelImportUtil.importExcelMore(inputStream, StoreExcelVo.class, importParams);
             storeExcelVoList = result.getList();
             if (CollectionUtils.isEmpty(storeExcelVoList)) {
                 throw new BizException("无法读取 Excel 中的数据，请检查数据是否符合模板格式要求");
             }
+        } catch (BizException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new BizException("无法读取 Excel 文件，请检查文件类型");
@@ -553,7 +556,7 @@ public class StoreServiceImpl implements IStoreService {
             StoreEo storeEo = new StoreEo();
             storeEo.setSqlFilters(Lists.newArrayList(SqlFilter.in("social_credit_num", collect)));
             List<StoreEo> storeEos = storeDas.select(storeEo);
-            storeEoMap.putAll(Optional.of(storeEos).orElse(Lists.newArrayList()).stream().collect(Collectors.toMap(StoreEo::getSocialCreditNum, c -> c)));
+            storeEoMap.putAll(Optional.of(storeEos).orElse(Lists.newArrayList()).stream().collect(Collectors.toMap(StoreEo::getSocialCreditNum, c -> c, (k1, k2) -> k1)));
             logger.info("药店数据：{}", JSON.toJsonString(storeEoMap));
             List<String> storeIds = storeEos.stream().map(c -> c.getStoreId()).collect(Collectors.toList());
             List<StoreSellerRelateRespDto> storeSellerRelateRespDtos = storeSellerRelateService.queryStoreSellerRelateBySellerId(sellerRespDto.getId(), storeIds);

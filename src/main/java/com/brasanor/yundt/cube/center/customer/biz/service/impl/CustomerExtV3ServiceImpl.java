@@ -453,7 +453,7 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustome
         PageInfo<OrganizationDto> pageInfo = RestResponseHelper.extractData(pageInfoRestResponse);
         Assert.isTrue(!CollectionUtils.isEmpty(pageInfo.getList()), "当前登录人未绑定组织");
         logger.info("查询到关联的组织关系{}", JSON.toJSONString(pageInfo.getList()));
-        Long orgId = pageInfo.getList().stream().filter(o -> o.getParentId().equals(orgRootId)).findFirst().get().getId();
+        Long orgId = pageInfo.getList().stream().filter(o -> orgRootId.equals(o.getParentId())).findFirst().orElseThrow(() -> new BizException("当前登录人未绑定一级组织")).getId();
         if (orgId != null) {
             cacheService.add(cahceKey, orgId, 86400);
         }

@@ -172,7 +172,9 @@ public class CustomerRelationServiceImpl implements ICustomerRelationService {
         }
         List<CustomerRelationRespDto> customerRelationRespList = this.queryList(reqDto);
         if (CollectionUtil.isNotEmpty(customerRelationRespList)) {
-            return customerRespDto;
+            // 小b取关系的上级，大B取关系的下级，即为中B
+            CustomerRelationRespDto relation = customerRelationRespList.get(0);
+            return customerService.queryById(ObjectUtils.isNotEmpty(smallCusId) ? relation.getParentCusId() : relation.getCusId());
         }
         return null;
     }

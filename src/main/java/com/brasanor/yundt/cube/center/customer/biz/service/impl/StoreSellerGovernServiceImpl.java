@@ -50,9 +50,11 @@ import com.google.common.collect.Maps;
 import com.yx.demo.center.xx.api.query.ISellerExtendsQueryApi;
 import com.yx.tcbj.center.customer.api.dto.request.store.StoreReqDto;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -177,18 +179,21 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         // 不指定主键列
         importParams.setKeyIndex(null);
         List<StoreSellerGovernExcelVo> storeSellerGovernExcelVoList = Lists.newArrayList();
-        try {
-            ExcelImportResult<StoreSellerGovernExcelVo> result = ExcelImportUtil.importExcelMore(file.getInputStream(), StoreSellerGovernExcelVo.class, importParams);
+        try (InputStream inputStream = file.getInputStream()) {
+            ExcelImportResult<StoreSellerGovernExcelVo> result = ExcelImportUtil.importExcelMore(inputStream, StoreSellerGovernExcelVo.class, importParams);
             storeSellerGovernExcelVoList = result.getList();
             if (CollectionUtils.isEmpty(storeSellerGovernExcelVoList)) {
                 throw new BizException("无法读取 Excel 中的数据，请检查数据是否符合模板格式要求");
             }
+        } catch (BizException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new BizException("无法读取 Excel 文件，请检查文件类型");
         }
         List<StoreSellerGovernExcelVo> successList = Lists.newArrayList();
         List<StoreSellerGovernExcelVo> errorList = Lists.newArrayList();
+        Map<Long, StoreSellerGovernEo> relateGovernMap = new LinkedHashMap<>();
         for (StoreSellerGovernExcelVo vo : storeSellerGovernExcelVoList) {
             if (StringUtils.isEmpty(vo.getSellerCode())) {
                 errorList.add(excelErrorMsg(vo, "商家信息不存在"));
@@ -272,15 +277,17 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
                 }
                 // 将成功数据添加到集合中
                 successList.add(vo);
-                // 处理行数据完成，构建商家管辖药店的关联数据
+                // 处理行数据完成，所有行处理完后再构建商家管辖药店的关联数据
                 StoreSellerGovernEo param = governEo;
                 logger.info("处理行数据完成，准备构建商家管辖药店的关联数据：{}", JSON.toJSONString(param));
                 storeSellerGovernService.changeStoreSellerGovernStatus(param.getSellerId(), param.getOrganizationId(), GovernStatusEnum.DEAL);
-                ExecutorUtils.execute(() -> storeSellerRelateService.buildStoreSellerRelate(param.getSellerId(), param.getOrganizationId(), context.userName()));
+                relateGovernMap.put(param.getId(), param);
             } else {
                 errorList.add(excelErrorMsg(vo, "商家信息不存在"));
             }
         }
+        // 每个商家的管辖数据全部写入后，构建一次关联数据
+        relateGovernMap.values().forEach(param -> ExecutorUtils.execute(() -> storeSellerRelateService.buildStoreSellerRelate(param.getSellerId(), param.getOrganizationId(), context.userName())));
         // 将失败的集合数据导出并返回链接
         if (CollectionUtils.isNotEmpty(errorList)) {
             respDto.setFailNum(errorList.size());
@@ -317,12 +324,14 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         // 不指定主键列
         importParams.setKeyIndex(null);
         List<StoreSellerGovernExcelExtVo> storeSellerGovernExcelVoList = Lists.newArrayList();
-        try {
-            ExcelImportResult<StoreSellerGovernExcelExtVo> result = ExcelImportUtil.importExcelMore(file.getInputStream(), StoreSellerGovernExcelExtVo.class, importParams);
+        try (InputStream inputStream = file.getInputStream()) {
+            ExcelImportResult<StoreSellerGovernExcelExtVo> result = ExcelImportUtil.importExcelMore(inputStream, StoreSellerGovernExcelExtVo.class, importParams);
             storeSellerGovernExcelVoList = result.getList();
             if (CollectionUtils.isEmpty(storeSellerGovernExcelVoList)) {
                 throw new BizException("无法读取 Excel 中的数据，请检查数据是否符合模板格式要求");
             }
+        } catch (BizException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new BizException("无法读取 Excel 文件，请检查文件类型");
@@ -648,7 +657,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         //删除主表数据，管辖数据以及关联数据
         storeSellerGovernDas.logicDeleteById(id);
         storeSellerGovernContentService.deleteGovernContent(id);
-        storeSellerRelateService.deleteStoreSellerRelate(respDto.getSellerId());
+        storeSellerRelateService.deleteStoreSellerRelate(respDto.getSellerId(), respDto.getOrganizationId());
         //数据改变通知下游
         customerCheckPatternConfigService.synStoreSellerGovern(respDto.getOrganizationId());
     }
@@ -702,6 +711,9 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
                         //处理管辖关系
                         storeSellerRelateService.buildStoreSellerRelateProcess(c.getSellerId(), c.getOrgId(), context.userName());
                     });
+                }).exceptionally(e -> {
+                    logger.error("构建商家管辖药店关联数据失败:{}", e.toString());
+                    return null;
                 });
             }
         });

@@ -89,7 +89,7 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
         Map<String, String> parentIds = parentStoreIds(stores);
         Mutex mutex = lockService.lock(LOCK, String.valueOf(sellerId), 10, 5, TimeUnit.MINUTES);
         try {
-            deleteStoreSellerRelate(sellerId);
+            deleteStoreSellerRelate(sellerId, orgId);
             for (StoreEo store : stores) {
                 relate(govern, store, keys(store, parentIds), contents, userName);
             }
@@ -101,12 +101,13 @@ public class StoreSellerRelateServiceImpl implements IStoreSellerRelateService {
     }
 
     @Override
-    public void deleteStoreSellerRelate(Long sellerId) {
+    public void deleteStoreSellerRelate(Long sellerId, Long orgId) {
         if (sellerId == null) {
             return;
         }
         StoreSellerRelateEo relateEo = new StoreSellerRelateEo();
         relateEo.setSellerId(sellerId);
+        relateEo.setOrganizationId(orgId);
         storeSellerRelateDas.logicDeleteByExample(relateEo);
     }
 
