@@ -1512,7 +1512,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
             return new PageInfo<>();
         }
         PageInfo<OrgInfoRespDto> listRespDtoPageInfo = new PageInfo<>();
-        CubeBeanUtils.copyProperties(listRespDtoPageInfo, bizOrgPageInfo, new String[]{"list", "navigatepageNums"});
+        CubeBeanUtils.copyProperties(listRespDtoPageInfo, bizOrgPageInfo, "list", "navigatepageNums");
 
         List<OrgInfoRespDto> listRespDtoList = Lists.newArrayList();
         if (!org.springframework.util.CollectionUtils.isEmpty(orgPageInfoList)) {
@@ -1687,7 +1687,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         }
 
         PageInfo<OrgInfoRespDto> listRespDtoPageInfo = new PageInfo<>();
-        CubeBeanUtils.copyProperties(listRespDtoPageInfo, orgPageInfoList, new String[]{"list", "navigatepageNums"});
+        CubeBeanUtils.copyProperties(listRespDtoPageInfo, orgPageInfoList, "list", "navigatepageNums");
         listRespDtoPageInfo.setList(listRespDtoList);
         return listRespDtoPageInfo;
     }
@@ -1972,7 +1972,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
                 List<String> regionNameList = new ArrayList<>();
                 String[] regionCodeArray = item.getRegionCodes().split(",");
                 for (String code : regionCodeArray) {
-                    regionNameList.add(regionNameMap.containsKey(code) ? regionNameMap.get(code).toString() : "");
+                    regionNameList.add(regionNameMap.containsKey(code) ? regionNameMap.get(code) : "");
                 }
                 item.setRegionNames(String.join(",", regionNameList));
             }
@@ -2177,7 +2177,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         }
 
         PageInfo<CustomerEo> page = filter.page(customerExtReqDto.getPageNum(), customerExtReqDto.getPageSize());
-        PageInfo<CustomerRespDto> customerRespDtoPageInfo = BeanUtil.copyProperties(page, PageInfo.class, new String[]{"list", "navigatepageNums"});
+        PageInfo<CustomerRespDto> customerRespDtoPageInfo = BeanUtil.copyProperties(page, PageInfo.class, "list", "navigatepageNums");
         if (CollectionUtils.isNotEmpty(page.getList())) {
             customerRespDtoPageInfo.setList(page.getList().stream().map(r -> BeanUtil.copyProperties(r, CustomerRespDto.class)).collect(Collectors.toList()));
         }

@@ -89,15 +89,15 @@ public class CustomerExtTwoServiceImpl implements ICustomerExtTwoService {
 
     @Override
     public void update(CustomerReqDto reqDto) {
-        Assert.notNull(reqDto.getCode(), "编码不允许为空！", new Object[0]);
-        Assert.notNull(reqDto.getName(), "名称不允许为空！", new Object[0]);
+        Assert.notNull(reqDto.getCode(), "编码不允许为空！");
+        Assert.notNull(reqDto.getName(), "名称不允许为空！");
 
         CustomerEo eo = new CustomerEo();
         eo.setCode(reqDto.getCode());
         eo.setName(reqDto.getName());
 
         CustomerEo queryEo = customerDas.selectOne(eo);
-        Assert.notNull(queryEo, CustomerExceptionCode.CUSTOMER_NON_EXIST.getMsg(), new Object[0]);
+        Assert.notNull(queryEo, CustomerExceptionCode.CUSTOMER_NON_EXIST.getMsg());
         reqDto.setId(queryEo.getId());
 
         validCustomerName(reqDto);
@@ -168,7 +168,7 @@ public class CustomerExtTwoServiceImpl implements ICustomerExtTwoService {
 
 
     private void validCustomerName(CustomerReqDto reqDto) {
-        Assert.notNull(reqDto.getName(), CustomerExceptionCode.NAME_NULL.getMsg(), new Object[0]);
+        Assert.notNull(reqDto.getName(), CustomerExceptionCode.NAME_NULL.getMsg());
         CustomerEo eo = CustomerEo.newInstance();
         eo.setName(reqDto.getName());
         eo.setTenantId(reqDto.getTenantId());
@@ -188,7 +188,7 @@ public class CustomerExtTwoServiceImpl implements ICustomerExtTwoService {
 
     private void validCustomerCode(CustomerReqDto reqDto, Long tenantId) {
         if (Objects.nonNull(reqDto)) {
-            Assert.notNull(reqDto.getCode(), CustomerExceptionCode.CUSTOMER_CODE_NULL.getMsg(), new Object[0]);
+            Assert.notNull(reqDto.getCode(), CustomerExceptionCode.CUSTOMER_CODE_NULL.getMsg());
 
             CustomerEo customerEo = CustomerEo.newInstance();
             customerEo.setTenantId(tenantId);

@@ -333,7 +333,7 @@ public class StoreServiceImpl implements IStoreService {
             sqlFilters.add(SqlFilter.eq("parent_social_credit_num",reqDto.getParentSocialCreditNum()));
         }
         if(CollectionUtils.isEmpty(sqlFilters)){
-            throw new BizException(("没有修改的条件"));
+            throw new BizException("没有修改的条件");
         }
         storeEo.setSqlFilters(sqlFilters);
         storeDas.updateSelectiveSqlFilter(storeEo);
@@ -458,7 +458,7 @@ public class StoreServiceImpl implements IStoreService {
             if (StringUtils.isNotBlank(vo.getSocialCreditNum()) && !ObjectUtils.isEmpty(store) && storeIdsList.contains(store.getStoreId())) {
                 StoreSellerReqDto dto = new StoreSellerReqDto();
                 if (storeSellerMap != null && Objects.nonNull(storeSellerMap.get(store.getStoreId()))) {
-                    CubeBeanUtils.copyProperties(dto, storeSellerMap.get(store.getStoreId()), new String[0]);
+                    CubeBeanUtils.copyProperties(dto, storeSellerMap.get(store.getStoreId()));
                 }
                 dto.setStoreId(store.getStoreId());
                 dto.setSellerId(sellerRespDto.getId());
@@ -530,7 +530,7 @@ public class StoreServiceImpl implements IStoreService {
                 }
 
                 StoreSellerRespDto storeSellerRespDto = new StoreSellerRespDto();
-                CubeBeanUtils.copyProperties(storeSellerRespDto, dto, new String[0]);
+                CubeBeanUtils.copyProperties(storeSellerRespDto, dto);
                 if (dto.getId() == null) {
                     Long id = storeSellerService.addStoreSeller(dto);
                     storeSellerRespDto.setId(id);
@@ -592,10 +592,10 @@ public class StoreServiceImpl implements IStoreService {
             if (CollectionUtils.isNotEmpty(area1.getChildren())) {
                 area1.getChildren().forEach(area2 -> {
                     if (CollectionUtils.isNotEmpty(area2.getChildren())) {
-                        area2.setChildrenMap((Map) area2.getChildren().stream().collect(Collectors.toMap(StoreAreaRespDto::getName, area -> area)));
+                        area2.setChildrenMap(area2.getChildren().stream().collect(Collectors.toMap(StoreAreaRespDto::getName, area -> area)));
                     }
                 });
-                area1.setChildrenMap((Map) area1.getChildren().stream().collect(Collectors.toMap(StoreAreaRespDto::getName, area -> area)));
+                area1.setChildrenMap(area1.getChildren().stream().collect(Collectors.toMap(StoreAreaRespDto::getName, area -> area)));
             }
         }
 
@@ -609,10 +609,10 @@ public class StoreServiceImpl implements IStoreService {
             StoreAreaRespDto province = areaMap.get(store.getProvince());
             if (ObjectUtils.isNotEmpty(province)) {
                 eo.setProvinceCode(province.getCode());
-                StoreAreaRespDto city = (StoreAreaRespDto) province.getChildrenMap().get(store.getCity());
+                StoreAreaRespDto city = province.getChildrenMap().get(store.getCity());
                 if (ObjectUtils.isNotEmpty(city)) {
                     eo.setCityCode(city.getCode());
-                    StoreAreaRespDto district = (StoreAreaRespDto) city.getChildrenMap().get(store.getDistrict());
+                    StoreAreaRespDto district = city.getChildrenMap().get(store.getDistrict());
                     if (ObjectUtils.isNotEmpty(district)) {
                         eo.setDistrictCode(district.getCode());
                     }

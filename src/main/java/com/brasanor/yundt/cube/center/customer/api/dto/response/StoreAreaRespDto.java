@@ -11,5 +11,5 @@ public class StoreAreaRespDto {
     private String parentCode;
     private Integer level;
     private List<StoreAreaRespDto> children;
-    private Map<String, Object> childrenMap;
+    private Map<String, StoreAreaRespDto> childrenMap;
 }

@@ -279,16 +279,16 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustome
             orgAdvAddReqDto.setEntityPropCode("company");
             orgAdvAddReqDto.setType("2");
             orgAdvAddReqDto.setParentId(orgRootId);
-            RestResponse pageInfoRestResponse = organizationExtApi.add(orgAdvAddReqDto);
-            if (!"0".equals(pageInfoRestResponse.getResultCode())) {
+            RestResponse<OrgAdvOpRespDto> orgAddRestResponse = organizationExtApi.add(orgAdvAddReqDto);
+            if (!"0".equals(orgAddRestResponse.getResultCode())) {
                 // 判断企业名称重复
-                if (pageInfoRestResponse.getResultMsg().equals(CustomerExceptionCode.ORG_NAME_EXISTS.getMsg())) {
+                if (orgAddRestResponse.getResultMsg().equals(CustomerExceptionCode.ORG_NAME_EXISTS.getMsg())) {
                     throw new CustomerBusinessRuntimeException(CustomerExceptionCode.COMPANY_NAME_EXISTS.getCode(), CustomerExceptionCode.COMPANY_NAME_EXISTS.getMsg());
                 }
-                throw new BizException(pageInfoRestResponse.getResultCode(), pageInfoRestResponse.getResultMsg());
+                throw new BizException(orgAddRestResponse.getResultCode(), orgAddRestResponse.getResultMsg());
             }
 
-            orgInfoId = ((OrgAdvOpRespDto) pageInfoRestResponse.getData()).getOrgId();
+            orgInfoId = orgAddRestResponse.getData().getOrgId();
             // 填写地址信息
             if (StringUtils.isNotEmpty(reqDto.getCompanyInfoDto().getProvinceCode())) {
                 AddressAddReqDto addressReqDto = new AddressAddReqDto();
@@ -341,8 +341,8 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustome
         customerEo.setSettleStatus(SettleStatusEnum.UNSETTLE.getCode());
         UserOrgRelationQueryReqDto relationQueryReqDto = new UserOrgRelationQueryReqDto();
         relationQueryReqDto.setOrgId(orgInfoId);
-        RestResponse pageInfoRestResponse = organizationQueryApi.queryUserOrgRelation(relationQueryReqDto, 1, 1);
-        PageInfo<UserRespDto> pageInfo = (PageInfo<UserRespDto>) RestResponseHelper.extractData(pageInfoRestResponse);
+        RestResponse<PageInfo<UserRespDto>> pageInfoRestResponse = organizationQueryApi.queryUserOrgRelation(relationQueryReqDto, 1, 1);
+        PageInfo<UserRespDto> pageInfo = RestResponseHelper.extractData(pageInfoRestResponse);
         if(!CollectionUtils.isEmpty(pageInfo.getList())){
             customerEo.setUserId(pageInfo.getList().get(0).getId());
         }
@@ -431,16 +431,16 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustome
         if (userId.equals(context.userId())) {
             // 优先从上下文中获得客户ID或组织ID
             ServiceContext serviceContext = ServiceContext.getContext();
-            Object customer = serviceContext.getAttachment("yes.req.cus.b2b.customerid");
+            String customer = serviceContext.getAttachment("yes.req.cus.b2b.customerid");
             if (customer != null) {
-                Long customerId = Long.valueOf((String) customer);
+                Long customerId = Long.valueOf(customer);
                 CustomerEo customerEo= customerDas.selectByPrimaryKey(customerId);
                 return customerEo.getOrgInfoId();
             }
 
-            Object object = serviceContext.getAttachment("yes.req.cus.b2b.organizationid");
-            if (object != null) {
-                return Long.valueOf((String) object);
+            String organizationId = serviceContext.getAttachment("yes.req.cus.b2b.organizationid");
+            if (organizationId != null) {
+                return Long.valueOf(organizationId);
             }
         }
 

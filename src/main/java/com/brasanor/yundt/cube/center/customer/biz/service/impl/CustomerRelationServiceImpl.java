@@ -4,7 +4,6 @@ import cn.hutool.core.collection.CollectionUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
-import com.baomidou.mybatisplus.extension.ExtQueryChainWrapper;
 import com.brasanor.cube.commons.dto.DtoHelper;
 import com.brasanor.cube.utils.bean.CubeBeanUtils;
 import com.brasanor.eo.BaseEo;
@@ -78,7 +77,7 @@ public class CustomerRelationServiceImpl implements ICustomerRelationService {
         DtoHelper.dtoList2EoList(dtoList, customerRelationEos, CustomerRelationEo.class);
         if (CollectionUtil.isNotEmpty(customerRelationEos)) {
             List<Long> customerIds = dtoList.stream().flatMap(r -> Lists.newArrayList(r.getCusId(), r.getParentCusId()).stream()).collect(Collectors.toList());
-            List<CustomerEo> customerEos = ((ExtQueryChainWrapper<CustomerEo>) customerDas.filter().in("id", customerIds)).list();
+            List<CustomerEo> customerEos = customerDas.filter().in("id", customerIds).list();
             Map<Long, CustomerEo> customerEoMap = customerEos.stream().collect(Collectors.toMap(BaseEo::getId, Function.identity(), (o, o1) -> o));
             customerRelationEos.forEach(r -> {
                 Optional.ofNullable(customerEoMap.get(r.getParentCusId())).ifPresent(p -> {
@@ -96,7 +95,7 @@ public class CustomerRelationServiceImpl implements ICustomerRelationService {
             });
         }
 
-        Optional.ofNullable(((ExtQueryChainWrapper<CustomerEo>) customerDas.filter().in("third_party_id", customerRelationEos.stream().map(CustomerRelationEo::getBrandCode).distinct().collect(Collectors.toList()))).list()).filter(CollectionUtils::isNotEmpty).ifPresent(eos -> {
+        Optional.ofNullable(customerDas.filter().in("third_party_id", customerRelationEos.stream().map(CustomerRelationEo::getBrandCode).distinct().collect(Collectors.toList())).list()).filter(CollectionUtils::isNotEmpty).ifPresent(eos -> {
             Map<String, CustomerEo> customerEoMap1 = eos.stream().collect(Collectors.toMap(StdCustomerEo::getThirdPartyId, Function.identity(), (o, o1) -> o));
             customerRelationEos.forEach(r -> Optional.ofNullable(customerEoMap1.get(r.getBrandCode())).ifPresent(eo -> r.setBrandName(eo.getName())));
         });
