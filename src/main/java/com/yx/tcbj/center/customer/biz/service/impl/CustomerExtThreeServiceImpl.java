@@ -1105,13 +1105,12 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
             List<String> regionCodes = customerEos.stream().map(StdRCustomerRegionEo::getRegionCode).collect(Collectors.toList());
 
             // 6.2、根据销售区域查询区域名称
-            List<String> finalRegionCodes = regionCodes;
             CompletableFuture<Map<String, String>> regionNameMapFuture = CompletableFuture.supplyAsync(() -> {
-                if (org.springframework.util.CollectionUtils.isEmpty(finalRegionCodes)) {
+                if (org.springframework.util.CollectionUtils.isEmpty(regionCodes)) {
                     return new HashMap<>();
                 }
                 CustomerAreaListReqDto customerAreaListReqDto = new CustomerAreaListReqDto();
-                customerAreaListReqDto.setCodes(finalRegionCodes);
+                customerAreaListReqDto.setCodes(regionCodes);
                 // 批量查询
                 return customerAreaService.queryForList(customerAreaListReqDto).stream().collect(Collectors.toMap(CustomerAreaRespDto::getCode, CustomerAreaRespDto::getName, (o, o1) -> o));
             });
@@ -1333,13 +1332,12 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         CompletableFuture<Map<Long, String>> levelMapFuture =
                 CompletableFuture.supplyAsync(() -> customerLevelDas.getMapper().selectList(new LambdaQueryWrapper<CustomerLevelEo>().select(BaseEo::getId, StdCustomerLevelEo::getName).in(BaseEo::getId, pageInfo.getList().stream().map(CustomerRespDto::getLevelId).distinct().collect(Collectors.toList()))).stream().collect(Collectors.toMap(BaseEo::getId, StdCustomerLevelEo::getName)));
 
-        List<String> finalRegionCodes = regionCodes;
         CompletableFuture<Map<String, String>> regionNameMapFuture = CompletableFuture.supplyAsync(() -> {
-            if (org.springframework.util.CollectionUtils.isEmpty(finalRegionCodes)) {
+            if (org.springframework.util.CollectionUtils.isEmpty(regionCodes)) {
                 return new HashMap<>();
             }
             CustomerAreaListReqDto customerAreaListReqDto1 = new CustomerAreaListReqDto();
-            customerAreaListReqDto1.setCodes(finalRegionCodes);
+            customerAreaListReqDto1.setCodes(regionCodes);
             // 批量查询
             return customerAreaService.queryForList(customerAreaListReqDto1).stream().collect(Collectors.toMap(CustomerAreaRespDto::getCode, CustomerAreaRespDto::getName, (o, o1) -> o));
         });
@@ -1907,13 +1905,12 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
                     return customerLevelDas.select(customerLevelEo).stream().collect(Collectors.toMap(BaseEo::getId, StdCustomerLevelEo::getName));
                 });
 
-        List<String> finalRegionCodes = regionCodeList;
         CompletableFuture<Map<String, String>> regionNameMapFuture = CompletableFuture.supplyAsync(() -> {
-            if (org.springframework.util.CollectionUtils.isEmpty(finalRegionCodes)) {
+            if (org.springframework.util.CollectionUtils.isEmpty(regionCodeList)) {
                 return new HashMap<>(0);
             }
             CustomerAreaListReqDto customerAreaListReqDto1 = new CustomerAreaListReqDto();
-            customerAreaListReqDto1.setCodes(finalRegionCodes);
+            customerAreaListReqDto1.setCodes(regionCodeList);
             return customerAreaService.queryForList(customerAreaListReqDto1).stream().collect(Collectors.toMap(CustomerAreaRespDto::getCode, CustomerAreaRespDto::getName, (o, o1) -> o));
         });
         CompletableFuture<Map<Long, String>> customerNameMapFuture =
@@ -1983,15 +1980,13 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
 
     private List<Long> getDownstreamCustomerIdsByCurrentUser(Long statusId) {
         Long currentUserOrgId = iCustomerExtService.getCurrentUserOrgId();
-        List<Long> longs = queryDownstreamCustomerIdsByOrgIdsWithStatus(Collections.singletonList(currentUserOrgId), statusId);
-        return new ArrayList<>(longs);
+        return new ArrayList<>(queryDownstreamCustomerIdsByOrgIdsWithStatus(Collections.singletonList(currentUserOrgId), statusId));
     }
 
     public List<Long> queryDownstreamCustomerIdsByOrgIdsWithStatus(List<Long> orgIds, Long statusId) {
 
         List<CustomerRespDto> customerRespDtos = queryDownstreamCustomerListByOrgIds(orgIds, statusId);
-        List<Long> collect = customerRespDtos.stream().map(CustomerRespDto::getId).collect(Collectors.toList());
-        return collect;
+        return customerRespDtos.stream().map(CustomerRespDto::getId).collect(Collectors.toList());
     }
 
     public List<CustomerRespDto> queryDownstreamCustomerListByOrgIds(List<Long> orgIds, Long statusId) {

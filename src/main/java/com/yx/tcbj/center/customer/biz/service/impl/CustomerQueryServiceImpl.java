@@ -223,10 +223,6 @@ public class CustomerQueryServiceImpl implements ICustomerQueryService {
 
     @Override
     public List<CustomerRespDto> queryByThirdKeys(List<String> keys) {
-        CustomerEo customerEo = new CustomerEo();
-        List<SqlFilter> sqlFilters = new ArrayList<>();
-        sqlFilters.add(SqlFilter.in("third_party_id", StringUtils.join(keys, ",")));
-        customerEo.setSqlFilters(sqlFilters);
         List<CustomerEo> customerEoInfo = customerDas.filter(true)
                 .in("third_party_id", keys)
                 .or(w -> w
@@ -740,8 +736,7 @@ public class CustomerQueryServiceImpl implements ICustomerQueryService {
         if (CollectionUtil.isEmpty(customerEos)) {
             return new ArrayList<>();
         }
-        List<Long> collect = customerEos.stream().map(BaseEo::getId).collect(Collectors.toList());
-        return collect;
+        return customerEos.stream().map(BaseEo::getId).collect(Collectors.toList());
     }
 
     /**

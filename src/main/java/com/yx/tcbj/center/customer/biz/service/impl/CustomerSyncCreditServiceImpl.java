@@ -325,9 +325,8 @@ public class CustomerSyncCreditServiceImpl implements ICustomerSyncCreditService
         List<CustomerRespDto> customerRespDtos = customerQueryService.queryCustomerByOrgId(orgInfoIds);
         // 根据零售商过滤
         if(customerTypeEnum != null){
-            List<CustomerRespDto> customerRespDtoList = customerRespDtos.stream().filter(customerRespDto ->
+            return customerRespDtos.stream().filter(customerRespDto ->
                     customerTypeEnum.getCode().equals(customerRespDto.getType())).collect(Collectors.toList());
-            return customerRespDtoList;
         }else{
             return customerRespDtos;
         }

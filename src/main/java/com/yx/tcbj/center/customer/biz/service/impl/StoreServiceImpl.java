@@ -174,8 +174,7 @@ public class StoreServiceImpl implements IStoreService {
 
     @Override
     public PageInfo<StoreRespDto> queryPageByStoreName(String storeName, Integer pageNum, Integer pageSize) {
-       PageInfo<StoreRespDto> storeRespDtoPageInfo = storeDas.queryPageByStoreName(storeName, pageNum, pageSize);
-        return storeRespDtoPageInfo;
+        return storeDas.queryPageByStoreName(storeName, pageNum, pageSize);
     }
 
     @Override
@@ -719,8 +718,7 @@ public class StoreServiceImpl implements IStoreService {
 
     @Override
     public StoreRespDto queryStoreRespDtoExtByCreditNum(String creditNum) {
-        StoreRespDto storeRespDto = queryStoreRespDtoByCreditNum(creditNum);
-        return storeRespDto;
+        return queryStoreRespDtoByCreditNum(creditNum);
     }
 
     @Override

@@ -682,28 +682,19 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustome
             orgInfoMap = orgInfoList.stream().collect(Collectors.toMap(OrganizationInfoExtDto::getOrgId, Function.identity(), (k1, k2) -> k1));
         }
         // 异步获取客户类型map
-        CompletableFuture<Map<Long,String>> typeMapFuture = CompletableFuture.supplyAsync(() -> {
-            Map<Long, String> map = customerTypeDas.getMapper().selectList(new LambdaQueryWrapper<CustomerTypeEo>()
+        CompletableFuture<Map<Long,String>> typeMapFuture = CompletableFuture.supplyAsync(() -> customerTypeDas.getMapper().selectList(new LambdaQueryWrapper<CustomerTypeEo>()
                     .select(StdCustomerTypeEo::getId, StdCustomerTypeEo::getName)
                     .in(StdCustomerTypeEo::getId, pageInfo.getList().stream().map(CustomerRespDto::getCustomerTypeId).distinct().collect(Collectors.toList())))
-                    .stream().collect(Collectors.toMap(StdCustomerTypeEo::getId, StdCustomerTypeEo::getName));
-            return map;
-        });
+                    .stream().collect(Collectors.toMap(StdCustomerTypeEo::getId, StdCustomerTypeEo::getName)));
         // 异步获取客户状态map
-        CompletableFuture<Map<Long,CustomerStatusEo>> statusMapFuture = CompletableFuture.supplyAsync(() -> {
-            Map<Long, CustomerStatusEo> statusMap = customerStatusDas.getMapper().selectList(new LambdaQueryWrapper<CustomerStatusEo>()
+        CompletableFuture<Map<Long,CustomerStatusEo>> statusMapFuture = CompletableFuture.supplyAsync(() -> customerStatusDas.getMapper().selectList(new LambdaQueryWrapper<CustomerStatusEo>()
                     .in(CustomerStatusEo::getId, pageInfo.getList().stream().map(CustomerRespDto::getStatusId).distinct().collect(Collectors.toList())))
-                    .stream().collect(Collectors.toMap(CustomerStatusEo::getId, Function.identity()));
-            return statusMap;
-        });
+                    .stream().collect(Collectors.toMap(CustomerStatusEo::getId, Function.identity())));
         // 异步获取客户等级map
-        CompletableFuture<Map<Long,String>> levelMapFuture = CompletableFuture.supplyAsync(() -> {
-            Map<Long, String> levelMap = customerLevelDas.getMapper().selectList(new LambdaQueryWrapper<CustomerLevelEo>()
+        CompletableFuture<Map<Long,String>> levelMapFuture = CompletableFuture.supplyAsync(() -> customerLevelDas.getMapper().selectList(new LambdaQueryWrapper<CustomerLevelEo>()
                     .select(StdCustomerLevelEo::getId, StdCustomerLevelEo::getName)
                     .in(StdCustomerLevelEo::getId, pageInfo.getList().stream().map(CustomerRespDto::getLevelId).distinct().collect(Collectors.toList())))
-                    .stream().collect(Collectors.toMap(StdCustomerLevelEo::getId, StdCustomerLevelEo::getName));
-            return levelMap;
-        });
+                    .stream().collect(Collectors.toMap(StdCustomerLevelEo::getId, StdCustomerLevelEo::getName)));
         CompletableFuture.allOf(levelMapFuture, statusMapFuture, typeMapFuture);
         Map<Long,String> levelMap = new HashMap<>(0);
         Map<Long, CustomerStatusEo> statusMap = new HashMap<>(0);

@@ -278,10 +278,9 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
                 // 将成功数据添加到集合中
                 successList.add(vo);
                 // 处理行数据完成，所有行处理完后再构建商家管辖药店的关联数据
-                StoreSellerGovernEo param = governEo;
-                logger.info("处理行数据完成，准备构建商家管辖药店的关联数据：{}", JSON.toJSONString(param));
-                storeSellerGovernService.changeStoreSellerGovernStatus(param.getSellerId(), param.getOrganizationId(), GovernStatusEnum.DEAL);
-                relateGovernMap.put(param.getId(), param);
+                logger.info("处理行数据完成，准备构建商家管辖药店的关联数据：{}", JSON.toJSONString(governEo));
+                storeSellerGovernService.changeStoreSellerGovernStatus(governEo.getSellerId(), governEo.getOrganizationId(), GovernStatusEnum.DEAL);
+                relateGovernMap.put(governEo.getId(), governEo);
             } else {
                 errorList.add(excelErrorMsg(vo, "商家信息不存在"));
             }
@@ -522,9 +521,6 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
     @Override
     public PageInfo<StoreSellerGovernRespDto> queryPage(StoreSellerGovernQueryReqDto reqDto) {
         //按当前品牌商下的商家对数据进行过滤
-        SellerToBQueryReqDto sellerReqDto = new SellerToBQueryReqDto();
-        sellerReqDto.setPageNum(1);
-        sellerReqDto.setPageSize(10000);
         List<SellerToBListRespDto> sellerList = RestResponseHelper.extractData(sellerExtendsQueryApi.queryByCurrentBrand());
         if (CollectionUtils.isEmpty(sellerList)) {
             logger.info("该品牌商下没有商家信息：{}", JSON.toJSONString(sellerList));
@@ -637,8 +633,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         PageInfo<SellerToBListRespDto> sellerPage = RestResponseHelper.extractData(sellerExtQueryApi.queryPage(sellerReqDto));
         if (ObjectUtils.isEmpty(sellerPage) || CollectionUtils.isEmpty(sellerPage.getList())) {
             logger.info("该品牌商下没有商家信息：{}", JSON.toJSONString(sellerPage));
-            List<StoreSellerGovernRespDto> respDtoPageInfo = Lists.newArrayList();
-            return respDtoPageInfo;
+            return Lists.newArrayList();
         }
         //采集id作为筛选条件
         List<Long> sellerIds = sellerPage.getList().stream().map(SellerToBListRespDto::getId).collect(Collectors.toList());
