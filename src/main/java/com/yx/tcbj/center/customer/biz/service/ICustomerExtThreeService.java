@@ -59,9 +59,9 @@ public interface ICustomerExtThreeService {
 
     CustomerAddResultDto add(CustomerReqExtDto addCustomerDto);
 
-    ImportParseCustomerRespDto parseExcelCustomer(MultipartFile file, String type,String tenantCode);
+    ImportParseCustomerRespDto parseExcelCustomer(MultipartFile file, String customerCodes,String organizationId);
 
-    PageInfo<CustomerExtRespDto> queryByPage(String orgName, Integer pageNum, Integer pageSize);
+    PageInfo<CustomerExtRespDto> queryByPage(String filter, Integer pageNum, Integer pageSize);
 
     List<String> batchUpCusIfWholePurchase(CustomerBatchUpReqDto customerBatchUpReqDto);
 

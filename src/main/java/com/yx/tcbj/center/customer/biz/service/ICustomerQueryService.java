@@ -23,7 +23,7 @@ public interface ICustomerQueryService {
 
     List<CustomerRespDto> queryByThirdPartyIds(List<String> ids);
 
-    List<CustomerRespDto> queryByThirdKeys(List<String> customerIds);
+    List<CustomerRespDto> queryByThirdKeys(List<String> keys);
 
     List<CustomerExtRespDto> queryExtByThirdPartyIds(List<String> ids);
 
@@ -35,11 +35,11 @@ public interface ICustomerQueryService {
 
     List<CustomerRespDto> queryCustomerByCodes(List<String> customerCodeList);
 
-    List<CustomerRespDto> queryCustomerByCodesAndOrg(List<String> customerCodeList, String orgCode);
+    List<CustomerRespDto> queryCustomerByCodesAndOrg(List<String> customerCodeList, String merchantId);
 
     CustomerRespDto queryCustomerByCode(String code);
 
-    List<CustomerRespDto> queryCustomerList(Integer ifWholesale);
+    List<CustomerRespDto> queryCustomerList(Integer type);
     List<CustomerRespDto> queryCustomerByUserId(Long userId);
 
     PageInfo<CustomerRespDto> queryCustomerInfoList(CustomerExtReqDto customerExtReqDto);
@@ -54,7 +54,7 @@ public interface ICustomerQueryService {
 
     List<CustomerRespDto> queryCustomerListByCodes(List<String> customerCodeList);
 
-    List<CustomerRespDto> queryCustomerListByCodesAndOrg(List<String> customerCodeList, String orgCode);
+    List<CustomerRespDto> queryCustomerListByCodesAndOrg(List<String> customerCodeList, String merchantId);
 
     /**
      * 通过客户id查询客户列表
@@ -62,7 +62,7 @@ public interface ICustomerQueryService {
      */
     List<CustomerRespDto> queryCustomerListByIds(List<Long>  idList);
 
-    CustomerIdsRespDto queryCustomerIdsBySalesmanName(String String);
+    CustomerIdsRespDto queryCustomerIdsBySalesmanName(String salesmanName);
 
     List<CustomerRespDto> queryCustomerByMerchantId(List<Long> ids);
 

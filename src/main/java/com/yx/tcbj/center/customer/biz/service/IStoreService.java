@@ -23,7 +23,7 @@ public interface IStoreService {
 
     void addStoreBatch(List<StoreReqDto> storeReqDtos);
 
-    void addStore(StoreReqDto storeReqDtos);
+    void addStore(StoreReqDto storeReqDto);
 
     List<StoreRespDto> querySocialCreditNums(List<String> socialCreditNums);
 
@@ -35,7 +35,7 @@ public interface IStoreService {
 
     PageInfo<StoreRespDto> queryPage(StoreQueryReqDto storeQueryReqDto);
 
-    RestResponse<StoreSellerGovernExcelRespDto> excel(MultipartFile file, String tenantCode);
+    RestResponse<StoreSellerGovernExcelRespDto> excel(MultipartFile file, String brandMapStr);
 
     void deleteAllStore(Boolean whole);
 
@@ -49,7 +49,7 @@ public interface IStoreService {
 
     List<StoreRespDto> queryByStoreName(String storeName);
 
-    List<StoreRespDto> queryListByIds(List<String> socialCreditNums);
+    List<StoreRespDto> queryListByIds(List<String> storeIds);
 
     StoreRespDto queryStoreRespDtoByCreditNum(String creditNum);
     StoreRespDto queryStoreRespDtoExtByCreditNum(String creditNum);
@@ -63,7 +63,7 @@ public interface IStoreService {
     /**
      * 添加出货商
      */
-    void addStoreSellerRelateBySaveAfter(List<StoreEo> storeReqDtos, String socialCreditNum);
+    void addStoreSellerRelateBySaveAfter(List<StoreEo> storeEoList, String username);
 
 
     List<QueryStoreCreditAndNameRespDto> queryCreditAndNameInDisable(QueryStoreCreditAndNameReqDto queryDisableStoreCreditAndNameDto);

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public interface ICustomerExtV3Service {
 
-    CompanyInfoDto queryCompanyByCreditCode(String name);
+    CompanyInfoDto queryCompanyByCreditCode(String creditCode);
 
     CustomerAddResultDto add(CustomerReqDto addReqDto);
 
@@ -37,14 +37,14 @@ public interface ICustomerExtV3Service {
     /**
      * 根据信用码名称查询或者保存业务组织、客户信息
      *
-     * @param companyName
-     * @param channelId
+     * @param creditCode
+     * @param merchantId
      * @param tenantId
-     * @param legalPersonId
-     * @param regionId
+     * @param instanceId
+     * @param customerId
      * @return
      */
-    CompanyInfoDto queryCompanyInfoByCreditCode(String companyName, Long channelId, Long tenantId, Long legalPersonId, Long regionId);
+    CompanyInfoDto queryCompanyInfoByCreditCode(String creditCode, Long merchantId, Long tenantId, Long instanceId, Long customerId);
 
     /**
      * 查询用户信息并关联

@@ -758,12 +758,12 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         customerRespDto.setRegionCodes(idRegionCodeMap.get(customerRespDto.getId()));
         if (StringUtils.isNotEmpty(salesmanIdsMap.get(customerRespDto.getId()))) {
             customerRespDto.setSalesmanIds(salesmanIdsMap.get(customerRespDto.getId()));
-            List<String> regionNameList = new ArrayList<>();
-            String[] regionCodeArray = customerRespDto.getSalesmanIds().split(",");
-            for (String code : regionCodeArray) {
-                regionNameList.add(salesmanNameMap.get(Long.valueOf(code)));
+            List<String> salesmanNameList = new ArrayList<>();
+            String[] salesmanIdArray = customerRespDto.getSalesmanIds().split(",");
+            for (String salesmanId : salesmanIdArray) {
+                salesmanNameList.add(salesmanNameMap.get(Long.valueOf(salesmanId)));
             }
-            customerRespDto.setSalesmanNames(String.join(",", regionNameList));
+            customerRespDto.setSalesmanNames(String.join(",", salesmanNameList));
         }
         if (StringUtils.isNotEmpty(customerRespDto.getRegionCodes())) {
             List<String> regionNameList = new ArrayList<>();
@@ -881,15 +881,15 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
             orgAdvAddReqDto.setType("2");
             orgAdvAddReqDto.setParentId(orgRootId);
 
-            RestResponse<OrgAdvOpRespDto> pageInfoRestResponse = organizationExtApi.add(orgAdvAddReqDto);
-            if (!"0".equals(pageInfoRestResponse.getResultCode())) {
-                if (pageInfoRestResponse.getResultMsg().equals(CustomerExceptionCode.ORG_NAME_EXISTS.getMsg())) {
+            RestResponse<OrgAdvOpRespDto> orgAddRestResponse = organizationExtApi.add(orgAdvAddReqDto);
+            if (!"0".equals(orgAddRestResponse.getResultCode())) {
+                if (orgAddRestResponse.getResultMsg().equals(CustomerExceptionCode.ORG_NAME_EXISTS.getMsg())) {
                     throw new CustomerBusinessRuntimeException(CustomerExceptionCode.COMPANY_NAME_EXISTS.getCode(), CustomerExceptionCode.COMPANY_NAME_EXISTS.getMsg());
                 } else {
-                    throw new BizException(pageInfoRestResponse.getResultCode(), pageInfoRestResponse.getResultMsg());
+                    throw new BizException(orgAddRestResponse.getResultCode(), orgAddRestResponse.getResultMsg());
                 }
             }
-            orgInfoId = pageInfoRestResponse.getData().getOrgId();
+            orgInfoId = orgAddRestResponse.getData().getOrgId();
             if (StringUtils.isNotEmpty(reqDto.getCompanyInfoDto().getProvinceCode())) {
                 AddressAddReqDto addressReqDto = new AddressAddReqDto();
                 CubeBeanUtils.copyProperties(addressReqDto, reqDto.getCompanyInfoDto());
@@ -1094,15 +1094,15 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         // 6、补充必要的客户信息
         if (CollectionUtils.isNotEmpty(successList)) {
             // 6.1、查询客户的销售区域
-            List<RCustomerRegionEo> customerEos = rCustomerRegionDas.selectCodeByCusList(successList.stream().map(BaseRespDto::getId).collect(Collectors.toList()));
+            List<RCustomerRegionEo> customerRegionEos = rCustomerRegionDas.selectCodeByCusList(successList.stream().map(BaseRespDto::getId).collect(Collectors.toList()));
 
             Map<Long, String> idRegionCodeMap = new HashMap<>(0);
-            if (!org.springframework.util.CollectionUtils.isEmpty(customerEos)) {
-                idRegionCodeMap = customerEos.stream().collect(Collectors.groupingBy(StdRCustomerRegionEo::getCustomerId,
+            if (!org.springframework.util.CollectionUtils.isEmpty(customerRegionEos)) {
+                idRegionCodeMap = customerRegionEos.stream().collect(Collectors.groupingBy(StdRCustomerRegionEo::getCustomerId,
                         Collectors.mapping(StdRCustomerRegionEo::getRegionCode,
                                 Collectors.joining(","))));
             }
-            List<String> regionCodes = customerEos.stream().map(StdRCustomerRegionEo::getRegionCode).collect(Collectors.toList());
+            List<String> regionCodes = customerRegionEos.stream().map(StdRCustomerRegionEo::getRegionCode).collect(Collectors.toList());
 
             // 6.2、根据销售区域查询区域名称
             CompletableFuture<Map<String, String>> regionNameMapFuture = CompletableFuture.supplyAsync(() -> {
@@ -1186,14 +1186,14 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
             CustomerAreaListReqDto customerAreaListReqDto = new CustomerAreaListReqDto();
             customerAreaListReqDto.setCodes(searchReqDto.getRegionCodes());
             // 查询包含子节点的所有区域
-            List<String> eos = customerAreaService.querySubCodeAll(customerAreaListReqDto);
+            List<String> subRegionCodes = customerAreaService.querySubCodeAll(customerAreaListReqDto);
             RCustomerRegionEo selectEo = new RCustomerRegionEo();
             List<SqlFilter> sqlFilters = new ArrayList<>();
-            sqlFilters.add(SqlFilter.in("region_code", eos));
+            sqlFilters.add(SqlFilter.in("region_code", subRegionCodes));
             selectEo.setSqlFilters(sqlFilters);
             // 查询客户id
-            List<RCustomerRegionEo> regionCodes = rCustomerRegionDas.select(selectEo);
-            Set<Long> customerIdList = regionCodes.stream().map(StdRCustomerRegionEo::getCustomerId).collect(Collectors.toSet());
+            List<RCustomerRegionEo> customerRegionEos = rCustomerRegionDas.select(selectEo);
+            Set<Long> customerIdList = customerRegionEos.stream().map(StdRCustomerRegionEo::getCustomerId).collect(Collectors.toSet());
             if (org.springframework.util.CollectionUtils.isEmpty(customerIdList)) {
                 // 当前商家下无此区域的客户
                 return new PageInfo<>();
@@ -1211,13 +1211,13 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
                 // 当前商家下无此业务员的客户
                 return new PageInfo<>();
             }
-            List<Long> customerEos = eos.stream().map(RCustomerSalesmanEo::getCustomerId).collect(Collectors.toList());
+            List<Long> salesmanCustomerIds = eos.stream().map(RCustomerSalesmanEo::getCustomerId).collect(Collectors.toList());
             List<Long> idList = searchReqDto.getIdList();
             if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
-                idList = customerEos;
+                idList = salesmanCustomerIds;
             } else {
                 // 取交集
-                idList.retainAll(customerEos);
+                idList.retainAll(salesmanCustomerIds);
             }
             if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
                 // 取交集后无符合条件的客户
@@ -1235,14 +1235,14 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
                 // 当前商家下无此业务员的客户
                 return new PageInfo<>();
             }
-            List<Long> customerEos = eos.stream().map(RCustomerSalesmanEo::getCustomerId).collect(Collectors.toList());
+            List<Long> salesmanCustomerIds = eos.stream().map(RCustomerSalesmanEo::getCustomerId).collect(Collectors.toList());
 
             List<Long> idList = searchReqDto.getIdList();
             if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
-                idList = customerEos;
+                idList = salesmanCustomerIds;
             } else {
                 // 取交集
-                idList.retainAll(customerEos);
+                idList.retainAll(salesmanCustomerIds);
             }
             if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
                 // 取交集后无符合条件的客户
@@ -1297,15 +1297,15 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         if (!Objects.nonNull(pageInfo) || org.springframework.util.CollectionUtils.isEmpty(pageInfo.getList())) {
             return pageInfo;
         }
-        List<RCustomerRegionEo> customerEos = rCustomerRegionDas.selectCodeByCusList(pageInfo.getList().stream().map(BaseRespDto::getId).collect(Collectors.toList()));
+        List<RCustomerRegionEo> customerRegionEos = rCustomerRegionDas.selectCodeByCusList(pageInfo.getList().stream().map(BaseRespDto::getId).collect(Collectors.toList()));
 
         Map<Long, String> idRegionCodeMap = new HashMap<>(0);
-        if (!org.springframework.util.CollectionUtils.isEmpty(customerEos)) {
-            idRegionCodeMap = customerEos.stream().collect(Collectors.groupingBy(StdRCustomerRegionEo::getCustomerId,
+        if (!org.springframework.util.CollectionUtils.isEmpty(customerRegionEos)) {
+            idRegionCodeMap = customerRegionEos.stream().collect(Collectors.groupingBy(StdRCustomerRegionEo::getCustomerId,
                     Collectors.mapping(StdRCustomerRegionEo::getRegionCode,
                             Collectors.joining(","))));
         }
-        List<String> regionCodes = customerEos.stream().map(StdRCustomerRegionEo::getRegionCode).collect(Collectors.toList());
+        List<String> regionCodes = customerRegionEos.stream().map(StdRCustomerRegionEo::getRegionCode).collect(Collectors.toList());
         // 根据客户id查询业务员
 
         List<Long> customerIds = pageInfo.getList().stream().map(BaseRespDto::getId).collect(Collectors.toList());
@@ -1336,10 +1336,10 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
             if (org.springframework.util.CollectionUtils.isEmpty(regionCodes)) {
                 return new HashMap<>();
             }
-            CustomerAreaListReqDto customerAreaListReqDto1 = new CustomerAreaListReqDto();
-            customerAreaListReqDto1.setCodes(regionCodes);
+            CustomerAreaListReqDto customerAreaListReqDto = new CustomerAreaListReqDto();
+            customerAreaListReqDto.setCodes(regionCodes);
             // 批量查询
-            return customerAreaService.queryForList(customerAreaListReqDto1).stream().collect(Collectors.toMap(CustomerAreaRespDto::getCode, CustomerAreaRespDto::getName, (o, o1) -> o));
+            return customerAreaService.queryForList(customerAreaListReqDto).stream().collect(Collectors.toMap(CustomerAreaRespDto::getCode, CustomerAreaRespDto::getName, (o, o1) -> o));
         });
         CompletableFuture<Map<Long, String>> customerNameMapFuture = CompletableFuture.supplyAsync(() -> Optional.of(pageInfo.getList().stream().map(CustomerRespDto::getParentCustomerId).filter(Objects::nonNull).distinct().collect(Collectors.toList())).filter(org.apache.commons.collections.CollectionUtils::isNotEmpty).map(parentIds -> customerDas.queryListByIds(parentIds).stream().collect(Collectors.toMap(CustomerNameSimpleRespDto::getId, CustomerNameSimpleRespDto::getName))).orElse(new HashMap<>(0)));
         CompletableFuture<Map<Long, String>> orgNameMapFuture = CompletableFuture.supplyAsync(() -> bizOrganizationQueryApi.getOrganizationsByIds(pageInfo.getList().stream().map(CustomerRespDto::getOrgInfoId).distinct().collect(Collectors.toList())).getData().stream().collect(Collectors.toMap(OrganizationDto::getId, OrganizationDto::getName)));
@@ -1760,13 +1760,13 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         if (!org.springframework.util.CollectionUtils.isEmpty(searchReqDto.getRegionCodes())) {
             CustomerAreaListReqDto customerAreaListReqDto = new CustomerAreaListReqDto();
             customerAreaListReqDto.setCodes(searchReqDto.getRegionCodes());
-            List<String> eos = customerAreaService.querySubCodeAll(customerAreaListReqDto);
+            List<String> subRegionCodes = customerAreaService.querySubCodeAll(customerAreaListReqDto);
             RCustomerRegionEo selectEo = new RCustomerRegionEo();
             List<SqlFilter> sqlFilters = new ArrayList<>();
-            sqlFilters.add(SqlFilter.in("region_code", eos));
+            sqlFilters.add(SqlFilter.in("region_code", subRegionCodes));
             selectEo.setSqlFilters(sqlFilters);
-            List<RCustomerRegionEo> regionCodes = rCustomerRegionDas.select(selectEo);
-            List<Long> customerIdList = regionCodes.stream().map(StdRCustomerRegionEo::getCustomerId).distinct().collect(Collectors.toList());
+            List<RCustomerRegionEo> customerRegionEos = rCustomerRegionDas.select(selectEo);
+            List<Long> customerIdList = customerRegionEos.stream().map(StdRCustomerRegionEo::getCustomerId).distinct().collect(Collectors.toList());
             if (org.springframework.util.CollectionUtils.isEmpty(customerIdList)) {
                 // 当前商家下无此区域的客户
                 return new PageInfo<>();
@@ -1799,16 +1799,16 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         }
         // 按业务员用户过滤
         if (Objects.nonNull(searchReqDto.getSalesmanUserId())) {
-            List<Long> idNotInList = this.getCurrentUserOrOrgCustomer(searchReqDto.getSalesmanUserId(), null, false);
-            if (org.springframework.util.CollectionUtils.isEmpty(idNotInList)) {
+            List<Long> salesmanCustomerIds = this.getCurrentUserOrOrgCustomer(searchReqDto.getSalesmanUserId(), null, false);
+            if (org.springframework.util.CollectionUtils.isEmpty(salesmanCustomerIds)) {
                 // 该业务员无关联客户
                 return new PageInfo<>();
             }
             if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
-                idList = idNotInList;
+                idList = salesmanCustomerIds;
             } else {
                 // 结果取交集
-                idList.retainAll(idNotInList);
+                idList.retainAll(salesmanCustomerIds);
             }
             if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
                 // 取交集后无符合条件的客户
@@ -1819,17 +1819,17 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
         if (Objects.nonNull(searchReqDto.getSalesmanId())) {
             RCustomerSalesmanEo eo = new RCustomerSalesmanEo();
             eo.setSalesmanId(searchReqDto.getSalesmanId());
-            List<RCustomerSalesmanEo> select = rCustomerSalesmanDas.select(eo);
-            if (org.springframework.util.CollectionUtils.isEmpty(select)) {
+            List<RCustomerSalesmanEo> rCustomerSalesmanEos = rCustomerSalesmanDas.select(eo);
+            if (org.springframework.util.CollectionUtils.isEmpty(rCustomerSalesmanEos)) {
                 // 客户与业务员无关联关系
                 return new PageInfo<>();
             }
-            List<Long> rCustomerRegionEos = select.stream().map(RCustomerSalesmanEo::getCustomerId).collect(Collectors.toList());
+            List<Long> salesmanCustomerIds = rCustomerSalesmanEos.stream().map(RCustomerSalesmanEo::getCustomerId).collect(Collectors.toList());
             if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
-                idList = rCustomerRegionEos;
+                idList = salesmanCustomerIds;
             } else {
                 // 结果取交集
-                idList.retainAll(rCustomerRegionEos);
+                idList.retainAll(salesmanCustomerIds);
             }
             if (org.springframework.util.CollectionUtils.isEmpty(idList)) {
                 // 当前商家无关联关系
@@ -1909,9 +1909,9 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
             if (org.springframework.util.CollectionUtils.isEmpty(regionCodeList)) {
                 return new HashMap<>(0);
             }
-            CustomerAreaListReqDto customerAreaListReqDto1 = new CustomerAreaListReqDto();
-            customerAreaListReqDto1.setCodes(regionCodeList);
-            return customerAreaService.queryForList(customerAreaListReqDto1).stream().collect(Collectors.toMap(CustomerAreaRespDto::getCode, CustomerAreaRespDto::getName, (o, o1) -> o));
+            CustomerAreaListReqDto customerAreaListReqDto = new CustomerAreaListReqDto();
+            customerAreaListReqDto.setCodes(regionCodeList);
+            return customerAreaService.queryForList(customerAreaListReqDto).stream().collect(Collectors.toMap(CustomerAreaRespDto::getCode, CustomerAreaRespDto::getName, (o, o1) -> o));
         });
         CompletableFuture<Map<Long, String>> customerNameMapFuture =
                 CompletableFuture.supplyAsync(() -> {
@@ -1991,16 +1991,16 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
 
     public List<CustomerRespDto> queryDownstreamCustomerListByOrgIds(List<Long> orgIds, Long statusId) {
         List<CustomerRespDto> list = Lists.newArrayList();
-        com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo customerDto = new com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo();
-        customerDto.setDr(0);
-        QueryWrapper query = new QueryWrapper(customerDto);
+        com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo customerEo = new com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo();
+        customerEo.setDr(0);
+        QueryWrapper query = new QueryWrapper(customerEo);
         query.in("merchant_id", orgIds);
         if (statusId != null) {
             query.eq("status_id", statusId);
         }
 
-        List<com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo> org = customerDas.getMapper().selectList(query);
-        DtoHelper.eoList2DtoList(org, list, CustomerRespDto.class);
+        List<com.brasanor.yundt.cube.center.customer.dao.eo.customer.CustomerEo> customerEos = customerDas.getMapper().selectList(query);
+        DtoHelper.eoList2DtoList(customerEos, list, CustomerRespDto.class);
         return list;
 
     }

@@ -198,7 +198,7 @@ public class StoreServiceImpl implements IStoreService {
     public void addStoreBatch(List<StoreReqDto> reqDtos) {
         List<StoreEo> storeEos = Lists.newArrayList();
         DtoHelper.dtoList2EoList(reqDtos,storeEos, StoreEo.class);
-        storeEos.forEach(storeEo1 -> storeEo1.setStoreNo(storeHelper.generateStoreCode(storeEo1.getStoreType())));
+        storeEos.forEach(eo -> eo.setStoreNo(storeHelper.generateStoreCode(eo.getStoreType())));
         storeDas.insertBatch(storeEos);
         List<String> socialCreaditNums = storeEos.stream().map(c -> c.getSocialCreditNum()).collect(Collectors.toList());
         StoreEo storeEo = new StoreEo();
@@ -219,9 +219,9 @@ public class StoreServiceImpl implements IStoreService {
     }
 
     @Override
-    public void addStore(StoreReqDto reqDtos) {
+    public void addStore(StoreReqDto reqDto) {
         StoreEo storeEo = new StoreEo();
-        DtoHelper.dto2Eo(reqDtos, storeEo);
+        DtoHelper.dto2Eo(reqDto, storeEo);
         storeEo.setStoreNo(storeHelper.generateStoreCode(storeEo.getStoreType()));
         int result = storeDas.insert(storeEo);
         Assert.isTrue(result > 0, "插入药店数据异常");
@@ -551,9 +551,9 @@ public class StoreServiceImpl implements IStoreService {
             List<StoreSellerRespDto> storeSellerRespDtos = storeSellerService.selectList(reqDto);
             storeSellerMap.putAll(storeSellerRespDtos.stream().collect(Collectors.toMap(e -> e.getStoreId(), e -> e, (k1, k2) -> k1)));
             logger.info("商家药店关系 参数:{},结果:{}", JSON.toJsonString(reqDto), JSON.toJsonString(storeSellerMap));
-            List<String> collect = storeExcelVoList.stream().map(c -> c.getSocialCreditNum()).collect(Collectors.toList());
+            List<String> socialCreditNums = storeExcelVoList.stream().map(c -> c.getSocialCreditNum()).collect(Collectors.toList());
             StoreEo storeEo = new StoreEo();
-            storeEo.setSqlFilters(Lists.newArrayList(SqlFilter.in("social_credit_num", collect)));
+            storeEo.setSqlFilters(Lists.newArrayList(SqlFilter.in("social_credit_num", socialCreditNums)));
             List<StoreEo> storeEos = storeDas.select(storeEo);
             storeEoMap.putAll(Optional.of(storeEos).orElse(Lists.newArrayList()).stream().collect(Collectors.toMap(StoreEo::getSocialCreditNum, c -> c, (k1, k2) -> k1)));
             logger.info("药店数据：{}", JSON.toJsonString(storeEoMap));
@@ -829,8 +829,8 @@ public class StoreServiceImpl implements IStoreService {
             //获取商家管辖，排除 管辖类型等于黑名单
             if (CollectionUtils.isNotEmpty(storeSellerGovernEoList)) {
                 Map<Long, List<StoreSellerGovernEo>> storeSellerGovernIdMap = storeSellerGovernEoList.stream().collect(Collectors.groupingBy(BaseEo::getId));
-                Map<Long, StoreSellerGovernContentRespDto> collect = governContentRespDtoList.stream().collect(Collectors.toMap(StoreSellerGovernContentRespDto::getStoreSellerId, v -> v, (k1, k2) -> k1));
-                for (StoreSellerGovernContentRespDto contentRespDto : collect.values()) {
+                Map<Long, StoreSellerGovernContentRespDto> contentMap = governContentRespDtoList.stream().collect(Collectors.toMap(StoreSellerGovernContentRespDto::getStoreSellerId, v -> v, (k1, k2) -> k1));
+                for (StoreSellerGovernContentRespDto contentRespDto : contentMap.values()) {
                     List<StoreSellerGovernEo> governList = storeSellerGovernIdMap.get(contentRespDto.getStoreSellerId());
                     if (CollectionUtils.isNotEmpty(governList)) {
                         generateStoreSellerRelate(store, governList.stream().findFirst().get(), contentRespDto);

@@ -577,10 +577,10 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustome
         if (CollectionUtil.isNotEmpty(searchReqDto.getRegionCodes())){
             CustomerAreaListReqDto customerAreaListReqDto = new CustomerAreaListReqDto();
             customerAreaListReqDto.setCodes(searchReqDto.getRegionCodes());
-            List<String> eos = customerAreaService.querySubCodeAll(customerAreaListReqDto);
+            List<String> subRegionCodes = customerAreaService.querySubCodeAll(customerAreaListReqDto);
             //客户区域内容
             RCustomerRegionEo selectEo = new RCustomerRegionEo();
-            selectEo.setSqlFilters(Collections.singletonList(SqlFilter.in("region_code", eos)));
+            selectEo.setSqlFilters(Collections.singletonList(SqlFilter.in("region_code", subRegionCodes)));
             List<RCustomerRegionEo> customerRegionEos = rCustomerRegionDas.select(selectEo);
             Set<Long> customerIdList = customerRegionEos.stream().map(StdRCustomerRegionEo::getCustomerId).collect(Collectors.toSet());
             if (CollectionUtils.isEmpty(customerIdList)) {
@@ -597,12 +597,12 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustome
             if (CollectionUtils.isEmpty(eos)) {
                 return new PageInfo<>();
             }
-            List<Long> customerEos = eos.stream().map(RCustomerSalesmanEo::getCustomerId).collect(Collectors.toList());
+            List<Long> salesmanCustomerIds = eos.stream().map(RCustomerSalesmanEo::getCustomerId).collect(Collectors.toList());
             List<Long> idList = searchReqDto.getIdList();
             if (CollectionUtils.isEmpty(idList)) {
-                idList = customerEos;
+                idList = salesmanCustomerIds;
             } else {
-                idList.retainAll(customerEos);
+                idList.retainAll(salesmanCustomerIds);
             }
             if (CollectionUtils.isEmpty(idList)) {
                 return new PageInfo<>();
@@ -718,16 +718,16 @@ public class CustomerExtV3ServiceImpl implements ICustomerExtV3Service, ICustome
                     String salesmanIds = salesmanIdsMap.get(customerRespDto.getId());
                     String[] salesmanIdsArr = salesmanIds.split(",");
                     List<String> salesmanIdList = Arrays.asList(salesmanIdsArr);
-                    List<String> regionNameList = Lists.newArrayList();
+                    List<String> salesmanNameList = Lists.newArrayList();
                     for (String salesmanId : salesmanIdList) {
                         Long id = Long.valueOf(salesmanId);
                         if(!salesmanNameMap.isEmpty()) {
                             if (salesmanNameMap.containsKey(id)) {
-                                regionNameList.add(salesmanNameMap.get(id));
+                                salesmanNameList.add(salesmanNameMap.get(id));
                             }
                         }
                     }
-                    customerRespDto.setSalesmanNames(String.join(",", regionNameList));
+                    customerRespDto.setSalesmanNames(String.join(",", salesmanNameList));
                 }
             }
             if (!cRegionNameMap.isEmpty()){

@@ -96,8 +96,8 @@ public class CustomerRelationServiceImpl implements ICustomerRelationService {
         }
 
         Optional.ofNullable(customerDas.filter().in("third_party_id", customerRelationEos.stream().map(CustomerRelationEo::getBrandCode).distinct().collect(Collectors.toList())).list()).filter(CollectionUtils::isNotEmpty).ifPresent(eos -> {
-            Map<String, CustomerEo> customerEoMap1 = eos.stream().collect(Collectors.toMap(StdCustomerEo::getThirdPartyId, Function.identity(), (o, o1) -> o));
-            customerRelationEos.forEach(r -> Optional.ofNullable(customerEoMap1.get(r.getBrandCode())).ifPresent(eo -> r.setBrandName(eo.getName())));
+            Map<String, CustomerEo> brandEoMap = eos.stream().collect(Collectors.toMap(StdCustomerEo::getThirdPartyId, Function.identity(), (o, o1) -> o));
+            customerRelationEos.forEach(r -> Optional.ofNullable(brandEoMap.get(r.getBrandCode())).ifPresent(eo -> r.setBrandName(eo.getName())));
         });
         customerRelationDas.insertBatch(customerRelationEos);
     }

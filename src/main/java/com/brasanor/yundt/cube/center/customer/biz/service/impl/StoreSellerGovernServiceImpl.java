@@ -373,12 +373,12 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
         Map<String, StoreSellerGovernEo> storeSellerGovernEoMap = storeSellerGovernEos.stream().collect(Collectors.toMap(k -> k.getSellerCode(), v -> v, (k1, k2) -> k2));
         //1、按照商家++记录的维度进行分组，每一组来处理，这边的逻辑是将商家更新为更新中，然后逐步更新关系
         listMap.forEach((k, v) -> {
-            StoreSellerGovernEo orDefault = storeSellerGovernEoMap.getOrDefault(k, null);
-            Assert.notNull(orDefault, "0001", k + "商家信息不存在");
+            StoreSellerGovernEo governEo = storeSellerGovernEoMap.getOrDefault(k, null);
+            Assert.notNull(governEo, "0001", k + "商家信息不存在");
             //将商家关系改为更新中
-            storeSellerGovernService.changeStoreSellerGovernStatus(orDefault.getSellerId(), orDefault.getOrganizationId(), GovernStatusEnum.DEAL);
+            storeSellerGovernService.changeStoreSellerGovernStatus(governEo.getSellerId(), governEo.getOrganizationId(), GovernStatusEnum.DEAL);
             //获取当前商家下的管辖数据，用于后续插入和删除数据
-            List<StoreSellerGovernContentRespDto> contents = storeSellerGovernContentService.queryByStoreSellerId(orDefault.getId());
+            List<StoreSellerGovernContentRespDto> contents = storeSellerGovernContentService.queryByStoreSellerId(governEo.getId());
             Map<String, List<StoreSellerGovernContentRespDto>> contentMap = contents.stream().collect(Collectors.groupingBy(StoreSellerGovernContentRespDto::getGovernType));
             //按照管辖方式分别处理
             Map<String, List<StoreSellerGovernExcelExtVo>> storeSellerExcelMap = v.stream().collect(Collectors.groupingBy(StoreSellerGovernExcelExtVo::getType));
@@ -400,18 +400,18 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
                         logger.info("药店管辖导入数据：{}", JSON.toJSONString(delCodes));
                         StoreEo storeEo = new StoreEo();
                         storeEo.setSqlFilters(Lists.newArrayList(SqlFilter.in("social_credit_num", delCodes)));
-                        List<StoreEo> select = storeDas.select(storeEo);
-                        theLastDelCodes.addAll(select.stream().filter(c -> delCodes.contains(c.getSocialCreditNum())).map(c -> c.getStoreId()).collect(Collectors.toList()));
-                        theLastAddCodes.addAll(select.stream().filter(c -> addCodes.contains(c.getSocialCreditNum())).map(c -> c.getStoreId()).collect(Collectors.toList()));
+                        List<StoreEo> storeEos = storeDas.select(storeEo);
+                        theLastDelCodes.addAll(storeEos.stream().filter(c -> delCodes.contains(c.getSocialCreditNum())).map(c -> c.getStoreId()).collect(Collectors.toList()));
+                        theLastAddCodes.addAll(storeEos.stream().filter(c -> addCodes.contains(c.getSocialCreditNum())).map(c -> c.getStoreId()).collect(Collectors.toList()));
                     } else {
                         theLastDelCodes.addAll(delCodes);
                         theLastAddCodes.addAll(addCodes);
                     }
                     //需要删除的逻辑
                     if (CollectionUtils.isNotEmpty(theLastDelCodes)) {
-                        List<StoreSellerGovernContentRespDto> collect = storeSellerGovernContentRespDtos.stream().filter(c -> theLastDelCodes.contains(c.getGovernContent())).collect(Collectors.toList());
-                        if (CollectionUtils.isNotEmpty(collect)) {
-                            List<String> ids = collect.stream().map(e -> e.getId().toString()).collect(Collectors.toList());
+                        List<StoreSellerGovernContentRespDto> delContents = storeSellerGovernContentRespDtos.stream().filter(c -> theLastDelCodes.contains(c.getGovernContent())).collect(Collectors.toList());
+                        if (CollectionUtils.isNotEmpty(delContents)) {
+                            List<String> ids = delContents.stream().map(e -> e.getId().toString()).collect(Collectors.toList());
                             storeSellerGovernContentService.removeStoreSellerGovernContent(StringUtils.join(ids, ","), context.instanceId());
                             logger.info("[{}]管辖内容{}处理前:{}", k, typeEnum.getName(), JSON.toJSONString(ids));
                         }
@@ -423,10 +423,10 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
                             if (StringUtils.isNotBlank(c)) {
                                 // 处理类型一条
                                 StoreSellerGovernContentReqDto dto = new StoreSellerGovernContentReqDto();
-                                dto.setStoreSellerId(orDefault.getId());
+                                dto.setStoreSellerId(governEo.getId());
                                 dto.setGovernType(typeEnum.getCode());
                                 dto.setGovernContent(c);
-                                dto.setOrganizationId(orDefault.getOrganizationId());
+                                dto.setOrganizationId(governEo.getOrganizationId());
                                 storeSellerGovernContentService.addStoreSellerGovernContent(dto);
                             }
                         });
@@ -434,8 +434,8 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
                 }
             }
             //处理行数据完成，构建商家管辖药店的关联数据
-            logger.info("处理行数据完成，准备构建商家管辖药店的关联数据：{}", JSON.toJSONString(orDefault));
-            storeSellerRelateService.buildStoreSellerRelate(orDefault.getSellerId(), orDefault.getOrganizationId(), context.userName());
+            logger.info("处理行数据完成，准备构建商家管辖药店的关联数据：{}", JSON.toJSONString(governEo));
+            storeSellerRelateService.buildStoreSellerRelate(governEo.getSellerId(), governEo.getOrganizationId(), context.userName());
         });
     }
 
@@ -446,7 +446,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
      * @return
      */
     private List<StoreSellerGovernEo> verifyStoreSellerGovern(List<StoreSellerGovernExcelExtVo> storeSellerGovernExcelVoList) {
-        Map<String, SellerToBListRespDto> map = Maps.newHashMap();
+        Map<String, SellerToBListRespDto> sellerMap = Maps.newHashMap();
         Map<String, Integer> relateStatusMap = Maps.newHashMap();
         Map<String, StoreSellerGovernEo> governEoMap = Maps.newHashMap();
         List<StoreSellerGovernEo> storeSellerGovernEos = Lists.newArrayList();
@@ -456,7 +456,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
                 c.setErrorMsg("商家信息不存在");
                 continue;
             }
-            SellerToBListRespDto sellerRespDto = map.getOrDefault(c.getSellerCode(), null);
+            SellerToBListRespDto sellerRespDto = sellerMap.getOrDefault(c.getSellerCode(), null);
             if (null == sellerRespDto) {
                 SellerToBQueryReqDto reqDto = new SellerToBQueryReqDto();
                 reqDto.setCode(c.getSellerCode());
@@ -468,7 +468,7 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
                     continue;
                 }
                 sellerRespDto = pageInfo.getList().get(0);
-                map.put(c.getSellerCode(), sellerRespDto);
+                sellerMap.put(c.getSellerCode(), sellerRespDto);
             }
 
             //判断商家是否正在创建中，尚无管辖数据的商家不在生成中
@@ -699,10 +699,10 @@ public class StoreSellerGovernServiceImpl implements IStoreSellerGovernService {
     public void buildStoreSellerRelate(BuildStoreSellerRelateReqDto storeSellerRelateReqDto) {
         int count = storeSellerRelateReqDto.getStoreSellerReqDtoList().size() / storeSellerRelateReqDto.getLimit().intValue() + 1;
         Stream.iterate(0, n -> n + 1).limit(count).forEach(num -> {
-            List<BuildStoreSellerRelateReqDto.StoreSellerReqDto> collect = storeSellerRelateReqDto.getStoreSellerReqDtoList().stream().skip(num * storeSellerRelateReqDto.getLimit().intValue()).limit(storeSellerRelateReqDto.getLimit().intValue()).collect(Collectors.toList());
-            if (CollectionUtils.isNotEmpty(collect)) {
+            List<BuildStoreSellerRelateReqDto.StoreSellerReqDto> batchReqDtos = storeSellerRelateReqDto.getStoreSellerReqDtoList().stream().skip(num * storeSellerRelateReqDto.getLimit().intValue()).limit(storeSellerRelateReqDto.getLimit().intValue()).collect(Collectors.toList());
+            if (CollectionUtils.isNotEmpty(batchReqDtos)) {
                 CompletableFuture.runAsync(() -> {
-                    collect.forEach(c -> {
+                    batchReqDtos.forEach(c -> {
                         //处理管辖关系
                         storeSellerRelateService.buildStoreSellerRelateProcess(c.getSellerId(), c.getOrgId(), context.userName());
                     });
