@@ -2,6 +2,7 @@ package com.yx.tcbj.center.customer.biz.service.impl;
 
 import com.brasanor.cube.commons.dto.DtoHelper;
 import com.brasanor.yundt.cube.center.customer.api.customer.ICustomerExtApi;
+import com.brasanor.yundt.cube.center.customer.api.customer.constants.AddressTypeEnum;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.AuditOperationResultDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.request.CustomerAuditReqDto;
 import com.brasanor.yundt.cube.center.customer.dao.customer.das.AddressDas;
@@ -54,7 +55,7 @@ public class CustomerExpandServiceImpl implements ICustomerExpandService {
         if(addressExtReqDto.getOrgInfoId()!=null){
             AddressEo addressEo = new AddressEo();
             addressEo.setOrgInfoId(addressExtReqDto.getOrgInfoId());
-            addressEo.setAddressType("1");
+            addressEo.setAddressType(AddressTypeEnum.COMPANY.getCode());
             addressDas.logicDeleteByExample(addressEo);
         }
         if (!CollectionUtils.isEmpty(addressExtReqDto.getAddressAddReqDtoList())) {

@@ -1726,7 +1726,7 @@ public class CustomerExtThreeServiceImpl implements ICustomerExtThreeService, IC
     @Override
     public PageInfo<CustomerRespDto> queryByPage(CustomerSearchExtThreeReqDto searchReqDto, Integer pageNum, Integer pageSize) {
         logger.info("客户查询列表 入参 {}", JSON.toJSONString(searchReqDto));
-        if (searchReqDto.getType() != null && searchReqDto.getType() == 2 && CollectionUtils.isNotEmpty(searchReqDto.getMerchantIds())) {
+        if (CustomerTypeEnum.RETAILER.getCode().equals(searchReqDto.getType()) && CollectionUtils.isNotEmpty(searchReqDto.getMerchantIds())) {
             searchReqDto.setIsFilterDownstreamCustomersByCurrentUser(false);
             //查询商家信息
             List<OrgAndOrgInfoRespDto> orgInfoByOrgInfos = RestResponseHelper.extractData(organizationQueryApi.queryOrgAndOrgInfoByIds(Collections.singletonList(searchReqDto.getMerchantIds().get(0))));
