@@ -95,7 +95,7 @@ public abstract class BaseTest {
     }
 
     /** The given columns of a cs_customer row. */
-    protected List<Object> cus(long id, String... cols) {
+    protected List<Object> customerColumns(long id, String... cols) {
         Map<String, Object> m = jdbc.queryForMap("select * from cs_customer where id = ?", id);
         return Arrays.stream(cols).map(m::get).collect(Collectors.toList());
     }

@@ -2,6 +2,7 @@ package com.yx.tcbj.center.customer;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brasanor.yundt.cube.center.customer.api.constants.CustomerStatusExtEnum;
 import com.brasanor.yundt.cube.center.customer.dao.customer.das.RCustomerSalesmanDas;
 import com.brasanor.yundt.cube.center.customer.dao.das.CustomerExtDas;
 import com.brasanor.yundt.cube.center.customer.dao.eo.CustomerEo;
@@ -24,7 +25,7 @@ class CustomerExtThreeQueryApiTest extends BaseTest {
     RCustomerSalesmanDas rSalesmanDas;
 
     CustomerEo save(String code, int type, long merchant, long org) {
-        CustomerEo c = cust(code, type, merchant, org, 1256288052503004815L);
+        CustomerEo c = cust(code, type, merchant, org, CustomerStatusExtEnum.ENABLED.getCode());
         das.insert(c);
         return c;
     }

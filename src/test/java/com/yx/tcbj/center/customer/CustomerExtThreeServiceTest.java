@@ -28,7 +28,7 @@ import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.*;
 
 class CustomerExtThreeServiceTest extends BaseTest {
-    static final long EN = 1256288052503004815L, DIS = 1256288052502004816L, FRZ = 1256288052502004817L;
+    static final long ENABLED = 1256288052503004815L, DISABLED = 1256288052502004816L, FROZEN = 1256288052502004817L, CANCEL = 1256288052503004818L;
     @Autowired
     ICustomerExtThreeService svc;
     @Autowired
@@ -66,7 +66,7 @@ class CustomerExtThreeServiceTest extends BaseTest {
         r.setSaveType(saveType);
         r.setRegionCodeList(asList("R1", "R2"));
         r.setCityCode("440100");
-        r.setStatusId(DIS);
+        r.setStatusId(DISABLED);
         CompanyInfoDto c = new CompanyInfoDto();
         c.setSubjectType("company");
         c.setBusinessLicenseType("1");
@@ -93,18 +93,18 @@ class CustomerExtThreeServiceTest extends BaseTest {
         asUser(101);
         String name = uniq("惠民药房"), code = uniq("C");
         long o = org(uniq("公司"));
-        long id = row("cs_customer", "code", code, "name", name, "type", 2, "merchant_id", 3, "org_info_id", o, "status_id", EN);
+        long id = row("cs_customer", "code", code, "name", name, "type", 2, "merchant_id", 3, "org_info_id", o, "status_id", ENABLED);
         row("cs_address", "org_info_id", o, "address_type", "1", "province", "旧");
         CustomerReqExtDto r = req(id, code, name, 1, o, name + "有限公司");
         svc.update(r);
         assertEquals(name + "有限公司", orgName(o));
         assertEquals(o, orgQuery.queryOrgAdvInfoByCreditCode(r.getCompanyInfoDto().getCreditCode(), null, null).getData().getOrgId());
         assertEquals(asList("广东省"), addr(o));
-        assertEquals(asList(1, name, EN), cus(id, "if_certification", "name", "status_id"));
+        assertEquals(asList(1, name, ENABLED), customerColumns(id, "if_certification", "name", "status_id"));
         assertEquals(asList(), regions(id));
         svc.update(req(id, code, name + "店", null, o, name + "公司"));
         assertEquals(name + "公司", orgName(o));
-        assertEquals(asList(name + "店", DIS), cus(id, "name", "status_id"));
+        assertEquals(asList(name + "店", DISABLED), customerColumns(id, "name", "status_id"));
         assertEquals(asList("R1", "R2"), regions(id));
     }
 
@@ -128,8 +128,8 @@ class CustomerExtThreeServiceTest extends BaseTest {
     void updateCustomer() {
         asUser(101);
         String code = uniq("C"), name = uniq("客户"), next = uniq("N");
-        long id = row("cs_customer", "code", code, "name", "旧名", "type", 2, "merchant_id", 3, "status_id", EN);
-        long blank = row("cs_customer", "name", "旧名", "type", 2, "merchant_id", 3, "status_id", DIS);
+        long id = row("cs_customer", "code", code, "name", "旧名", "type", 2, "merchant_id", 3, "status_id", ENABLED);
+        long blank = row("cs_customer", "name", "旧名", "type", 2, "merchant_id", 3, "status_id", DISABLED);
         row("cs_r_customer_region", "customer_id", id, "region_code", "OLD");
         row("cs_r_customer_salesman", "customer_id", id, "salesman_id", 444, "org_id", 3);
         CustomerReqExtDto r = req(id, uniq("N"), name, 2, null, null);
@@ -137,12 +137,12 @@ class CustomerExtThreeServiceTest extends BaseTest {
         r.setIfWholeCasePurchase(1);
         r.setIsWarehouseEnable(1);
         svc.update(r);
-        assertEquals(asList(code, name, DIS, 1, 1), cus(id, "code", "name", "status_id", "if_whole_case_purchase", "is_warehouse_enable"));
-        assertNotNull(cus(id, "relation_change_time").get(0));
+        assertEquals(asList(code, name, DISABLED, 1, 1), customerColumns(id, "code", "name", "status_id", "if_whole_case_purchase", "is_warehouse_enable"));
+        assertNotNull(customerColumns(id, "relation_change_time").get(0));
         assertEquals(asList("R1", "R2"), regions(id));
         assertEquals(asList("555"), list("select salesman_id from cs_r_customer_salesman where org_id = 3 and customer_id = ?", id));
         svc.update(req(blank, next, name, 2, null, null));
-        assertEquals(asList(next, null), cus(blank, "code", "relation_change_time"));
+        assertEquals(asList(next, null), customerColumns(blank, "code", "relation_change_time"));
 
         PlatformStore.Trade trade = new PlatformStore.Trade();
         trade.setJxsCus(id);
@@ -166,18 +166,18 @@ class CustomerExtThreeServiceTest extends BaseTest {
     @Test
     void statusChange() {
         long o = org(uniq("公司")), o2 = org(uniq("公司"));
-        long dealer = row("cs_customer", "code", uniq("C"), "type", 1, "org_info_id", o, "status_id", EN);
-        long retailer = row("cs_customer", "code", uniq("C"), "type", 2, "org_info_id", o2, "status_id", EN);
+        long dealer = row("cs_customer", "code", uniq("C"), "type", 1, "org_info_id", o, "status_id", ENABLED);
+        long retailer = row("cs_customer", "code", uniq("C"), "type", 2, "org_info_id", o2, "status_id", ENABLED);
         for (long x : new long[]{o, o2}) {
             row("cs_customer_check_relation", "org_id", x, "status", 1);
         }
-        svc.updateCustomerStatus(dealer, FRZ);
-        svc.updateCustomerStatus(retailer, DIS);
-        assertEquals(FRZ, cus(dealer, "status_id").get(0));
-        assertNotNull(cus(dealer, "relation_change_time").get(0));
+        svc.updateCustomerStatus(dealer, FROZEN);
+        svc.updateCustomerStatus(retailer, DISABLED);
+        assertEquals(FROZEN, customerColumns(dealer, "status_id").get(0));
+        assertNotNull(customerColumns(dealer, "relation_change_time").get(0));
         assertEquals(asList("0", "1"), jdbc.queryForList("select status from cs_customer_check_relation where org_id in (?, ?) order by id", String.class, o, o2));
         assertTrue(fails(IllegalArgumentException.class, () -> svc.updateCustomerStatus(dealer, 42L)).contains("状态值错误"));
-        assertTrue(fails(IllegalArgumentException.class, () -> svc.updateCustomerStatus(-1L, EN)).contains("找不到该客户"));
+        assertTrue(fails(IllegalArgumentException.class, () -> svc.updateCustomerStatus(-1L, ENABLED)).contains("找不到该客户"));
     }
 
     @Test
@@ -187,7 +187,7 @@ class CustomerExtThreeServiceTest extends BaseTest {
         r.setSalesmanIds(asList(555L));
         CustomerAddResultDto res = svc.add(r);
         long id = res.getCustomerId(), o = res.getOrgInfoId();
-        assertEquals(asList(o, "DRAFT", "UNSETTLE", 1, 3L), cus(id, "org_info_id", "audit_status", "settle_status", "if_certification", "merchant_id"));
+        assertEquals(asList(o, "DRAFT", "UNSETTLE", 1, 3L), customerColumns(id, "org_info_id", "audit_status", "settle_status", "if_certification", "merchant_id"));
         assertEquals(orgName, orgName(o));
         assertEquals(asList("广东省"), addr(o));
         assertEquals(asList("R1", "R2"), regions(id));
@@ -203,7 +203,7 @@ class CustomerExtThreeServiceTest extends BaseTest {
         CustomerReqExtDto dealer = req(null, uniq("C"), dealerOrg, null, null, dealerOrg);
         dealer.setType(1);
         asUser(101);
-        assertEquals(asList(3L), cus(svc.add(dealer).getCustomerId(), "merchant_id"));
+        assertEquals(asList(3L), customerColumns(svc.add(dealer).getCustomerId(), "merchant_id"));
         same.setMerchantId(null);
         same.setCode(uniq("C"));
         assertEquals("所属商家不能为空", fails(IllegalArgumentException.class, () -> svc.add(same)));
@@ -246,26 +246,26 @@ class CustomerExtThreeServiceTest extends BaseTest {
     void batchUpdate() {
         long m = org(uniq("商家"));
         String cb = uniq("C");
-        long a = row("cs_customer", "code", uniq("C"), "merchant_id", m, "status_id", EN), b = row("cs_customer", "code", cb, "merchant_id", m, "status_id", EN);
+        long a = row("cs_customer", "code", uniq("C"), "merchant_id", m, "status_id", ENABLED), b = row("cs_customer", "code", cb, "merchant_id", m, "status_id", ENABLED);
         CustomerBatchUpReqDto r = new CustomerBatchUpReqDto();
         r.setCustomerIds(asList(a));
         r.setIfWholeCasePurchase(1);
         r.setDeliverMethod("自提");
         assertEquals(asList("更新成功，无任何异常"), svc.batchUpCusIfWholePurchase(r));
-        assertEquals(asList(1, "自提", EN), cus(a, "if_whole_case_purchase", "deliver_method", "status_id"));
+        assertEquals(asList(1, "自提", ENABLED), customerColumns(a, "if_whole_case_purchase", "deliver_method", "status_id"));
         r.setCustomerIds(null);
         r.setCustomerCodes(asList(cb, "NOPE"));
         r.setBelongMerchantId(m);
-        r.setStatusId(DIS);
+        r.setStatusId(DISABLED);
         assertEquals(asList("客户编码=NOPE,更新失败,客户不存在"), svc.batchUpCusIfWholePurchase(r));
-        assertEquals(asList(DIS, EN), asList(cus(b, "status_id").get(0), cus(a, "status_id").get(0)));
+        assertEquals(asList(DISABLED, ENABLED), asList(customerColumns(b, "status_id").get(0), customerColumns(a, "status_id").get(0)));
         r.setCustomerCodes(null);
         r.setMerchantIds(asList(m));
         r.setDeliverMethod("快递");
         svc.batchUpCusIfWholePurchase(r);
-        assertEquals(asList("快递", "快递"), asList(cus(a, "deliver_method").get(0), cus(b, "deliver_method").get(0)));
+        assertEquals(asList("快递", "快递"), asList(customerColumns(a, "deliver_method").get(0), customerColumns(b, "deliver_method").get(0)));
 
-        long f = row("cs_customer", "code", uniq("C"), "status_id", FRZ), e = row("cs_customer", "code", uniq("C"), "status_id", EN);
+        long f = row("cs_customer", "code", uniq("C"), "status_id", FROZEN), e = row("cs_customer", "code", uniq("C"), "status_id", ENABLED);
         CustomerBatchUpReqDto d = new CustomerBatchUpReqDto();
         d.setIsAdmin(0);
         d.setDrCustomerLists(new ArrayList<>());
@@ -276,8 +276,8 @@ class CustomerExtThreeServiceTest extends BaseTest {
         List<String> res = svc.batchUpCusIfWholePurchase(d);
         assertEquals(3, res.size());
         assertTrue(res.get(0).contains("冻结中") && res.get(1).contains("启用中") && res.get(2).contains("不存在"));
-        assertEquals(asList(1, 1256288052503004818L), cus(b, "dr", "status_id"));
-        assertEquals(asList(0, EN), cus(e, "dr", "status_id"));
+        assertEquals(asList(1, CANCEL), customerColumns(b, "dr", "status_id"));
+        assertEquals(asList(0, ENABLED), customerColumns(e, "dr", "status_id"));
         assertEquals(asList("请求参数不对，无任何更新"), svc.batchUpCusIfWholePurchase(new CustomerBatchUpReqDto()));
     }
 
@@ -299,11 +299,11 @@ class CustomerExtThreeServiceTest extends BaseTest {
         r.setOrgInfoId(4L);
         r.setCompanyInfoDto(null);
         long id = svc.addCustomerExtThree(r);
-        assertEquals(asList(4L, 1, r.getName()), cus(id, "org_info_id", "if_certification", "name"));
+        assertEquals(asList(4L, 1, r.getName()), customerColumns(id, "org_info_id", "if_certification", "name"));
         assertEquals(asList("R1", "R2"), regions(id));
         r.setOrgInfoId(org(uniq("公司")));
         r.setCode(uniq("C"));
-        assertEquals(asList((Object) null), cus(svc.addCustomerExtThree(r), "if_certification"));
+        assertEquals(asList((Object) null), customerColumns(svc.addCustomerExtThree(r), "if_certification"));
         assertThrows(CustomerBusinessRuntimeException.class, () -> svc.addCustomerExtThree(r));
     }
 
@@ -316,7 +316,7 @@ class CustomerExtThreeServiceTest extends BaseTest {
         r.setName("新");
         r.setIfWholeCasePurchase(1);
         svc.updateCustomerByDto(r);
-        assertEquals(asList(code, "新", "batchVerify"), cus(id, "code", "name", "update_person"));
+        assertEquals(asList(code, "新", "batchVerify"), customerColumns(id, "code", "name", "update_person"));
         assertThrows(BizException.class, () -> svc.updateCustomerByDto(new CustomerReqExtDto()));
         CustomerExtV2DetailRespDto d = svc.queryById(id);
         assertEquals(asList(code, "S1", "自提", 1), asList(d.getCode(), d.getSortCustomerCode(), d.getDeliverMethod(), d.getIfWholeCasePurchase()));

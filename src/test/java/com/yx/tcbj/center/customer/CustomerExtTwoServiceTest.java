@@ -38,7 +38,7 @@ class CustomerExtTwoServiceTest extends BaseTest {
         r.setType(2);
         r.setRegionCodeList(asList("R1", "R2"));
         long id = svc.add(r).getCustomerId();
-        assertEquals(asList(r.getCode(), r.getName(), 2), cus(id, "code", "name", "type"));
+        assertEquals(asList(r.getCode(), r.getName(), 2), customerColumns(id, "code", "name", "type"));
         assertEquals(asList("R1", "R2"), jdbc.queryForList("select region_code from cs_r_customer_region where customer_id = ? order by id", String.class, id));
         assertEquals("10006", code(() -> svc.add(r)));
         r.setName(uniq("客户"));
@@ -55,11 +55,11 @@ class CustomerExtTwoServiceTest extends BaseTest {
         r.setName(name);
         r.setLevelId(7L);
         svc.update(r);
-        assertEquals(asList(7L), cus(id, "level_id"));
+        assertEquals(asList(7L), customerColumns(id, "level_id"));
         r.setId(null);
         r.setLevelId(8L);
         svc.update(r);
-        assertEquals(asList(8L), cus(id, "level_id"));
+        assertEquals(asList(8L), customerColumns(id, "level_id"));
         r.setName(uniq("客户"));
         assertThrows(IllegalArgumentException.class, () -> svc.update(r));
     }
@@ -83,7 +83,7 @@ class CustomerExtTwoServiceTest extends BaseTest {
         svc.updateNewCompanyInfo(c);
         assertEquals(c.getOrgName(), orgQuery.queryById(org).getData().getOrgAdvInfoRespDto().getOrgName());
         assertEquals(asList("广东省"), provinces(org));
-        assertEquals(asList(1, 1), asList(cus(id, "if_certification").get(0), cus(sib, "if_certification").get(0)));
+        assertEquals(asList(1, 1), asList(customerColumns(id, "if_certification").get(0), customerColumns(sib, "if_certification").get(0)));
         c.setCustomerId(-1L);
         assertThrows(IllegalArgumentException.class, () -> svc.updateNewCompanyInfo(c));
     }

@@ -2,6 +2,7 @@ package com.yx.tcbj.center.customer;
 
 import com.brasanor.app.ServiceContext;
 import com.brasanor.cube.commons.exceptions.BizException;
+import com.brasanor.yundt.cube.center.customer.api.constants.CustomerStatusExtEnum;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.CompanyInfoDto;
 import com.brasanor.yundt.cube.center.customer.api.customer.dto.response.*;
 import com.brasanor.yundt.cube.center.customer.api.dto.request.CustomerSearchExtReqDto;
@@ -79,7 +80,7 @@ class CustomerExtV3ServiceTest extends BaseTest {
         long type = row("cs_customer_type", "name", "连锁", "type", 1), level = row("cs_customer_level", "name", "A级");
         long parent = row("cs_customer", "code", p, "name", "上级客户");
         long id = row("cs_customer", "code", d1, "type", 1, "merchant_id", brand, "org_info_id", dOrg, "audit_status", "AUDIT_PASS",
-                "status_id", 1256288052503004815L, "customer_type_id", type, "level_id", level, "parent_customer_id", parent);
+                "status_id", CustomerStatusExtEnum.ENABLED.getCode(), "customer_type_id", type, "level_id", level, "parent_customer_id", parent);
         row("cs_customer", "code", d2, "type", 1, "merchant_id", brand, "audit_status", "DRAFT");
         row("cs_customer", "code", r, "type", 2, "merchant_id", dOrg, "audit_status", "DRAFT");
         row("cs_r_customer_region", "customer_id", id, "region_code", sub);

@@ -281,7 +281,7 @@ class StoreSellerGovernServiceTest extends BaseTest {
         assertThat(r).extracting("num", "successNum", "failNum").containsExactly(2, 1, 1);
         assertThat(errors(r)).containsExactly("商家信息不存在");
         assertThat(contents(id)).isEqualTo(sorted("AREA:" + a, "AREA:" + b, "STORE:" + st, "BLACKLIST:" + bl, "STOREPARENT:" + p));
-        await(() -> relates(s).equals(sorted(inA, inB, st, p, child)) && service.queryById(id).getRelateStatus() == 0);
+        await(() -> relates(s).equals(sorted(inA, inB, st, p, child)) && GovernStatusEnum.OVER.getKey().equals(service.queryById(id).getRelateStatus()));
     }
 
     @Test
@@ -303,7 +303,7 @@ class StoreSellerGovernServiceTest extends BaseTest {
         assertThat(r).extracting("num", "successNum", "failNum").containsExactly(4, 2, 2);
         assertThat(errors(r)).containsExactly("当前商家药店管辖关系正在生成中", "商家信息不存在");
         await(() -> contents(id).equals(sorted("AREA:" + a, "STORE:" + nw)) && relates(s).equals(sorted(inA, nw))
-                && service.queryById(id).getRelateStatus() == 0);
+                && GovernStatusEnum.OVER.getKey().equals(service.queryById(id).getRelateStatus()));
     }
 
     private static StoreSellerGovernExcelExtVo ext(String seller, String type, String add, String del) {

@@ -1,6 +1,7 @@
 package com.brasanor.yundt.cube.center.customer.biz.service.impl;
 
 import com.brasanor.eo.SqlFilter;
+import com.brasanor.yundt.cube.center.customer.api.customer.constants.StatusEnum;
 import com.brasanor.yundt.cube.center.customer.biz.service.ICustomerCheckRelationService;
 import com.brasanor.yundt.cube.center.customer.dao.das.CustomerCheckRelationDas;
 import com.brasanor.yundt.cube.center.customer.dao.eo.CustomerCheckRelationEo;
@@ -19,7 +20,7 @@ public class CustomerCheckRelationServiceImpl implements ICustomerCheckRelationS
     @Override
     public void disableRelationByOrgId(String orgId) {
         CustomerCheckRelationEo relationEo = new CustomerCheckRelationEo();
-        relationEo.setStatus(0);
+        relationEo.setStatus(StatusEnum.DISABLED.getCode());
         relationEo.setSqlFilters(Lists.newArrayList(SqlFilter.eq("org_id", Long.valueOf(orgId)), SqlFilter.eq("dr", 0)));
         customerCheckRelationDas.updateSelectiveSqlFilter(relationEo);
     }
